@@ -1,0 +1,149 @@
+package remote;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.zensarel.fmradio.R;
+import com.zensarel.fmradio.app.AppApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one search query. Each instance runs once and starts itself from the constructor.
+ */
+public class SearchTask extends AsyncTask<Void, Void, Void> {
+    private ta.NetworkUtils apiClient;
+    private String query;
+    private Callback listener;
+    private String result;
+
+    /**
+     * A null listener starts nothing and leaves apiClient null. Otherwise execute() runs
+     * onPreExecute at once, so onStart fires before the constructor returns. Build this on the
+     * main thread.
+     */
+    public SearchTask(String query, Callback listener) {
+        this.listener = listener;
+        this.query = query;
+        if (this.listener != null) {
+            this.apiClient = ta.NetworkUtils.getInstance();
+            execute(new Void[0]);
+        }
+    }
+
+    private String buildUrl(boolean useFallback) {
+        return ta.UrlProvider.getBaseUrl(AppApplication.getInstance(), useFallback)
+                + AppApplication.getInstance().getString(R.string.api_search);
+    }
+
+    private String buildRequestBody() {
+        String langCode;
+        // These defaults apply only when a getter throws. A null return drops its key.
+        try {
+            langCode = AppApplication.getLanguageCode();
+        } catch (Exception e) {
+            langCode = "";
+        }
+        String countryCode;
+        try {
+            countryCode = AppApplication.getCountryCode();
+        } catch (Exception e) {
+            countryCode = "USA";
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("cc", countryCode);
+            json.put("lc", langCode);
+            // A null query leaves "search" out of the body, because JSONObject.put drops null
+            // values. An empty query is sent as "".
+            json.put("search", query);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * This acts only while RUNNING. cancel(true) interrupts the worker thread, and the client is
+     * told to cancel too.
+     */
+    public void stopRequest() {
+        try {
+            if (getStatus() == Status.RUNNING) {
+                cancel(true);
+                if (this.apiClient != null) {
+                    this.apiClient.cancelRequest();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    protected Void doInBackground(Void... params) {
+        // There are up to four attempts: the primary base URL once, then the fallback three times,
+        // each with a fresh body. Only an exception moves on. An empty reply ends the chain with
+        // result null.
+        try {
+            String str = apiClient.postJson(buildUrl(false), buildRequestBody());
+            if (!TextUtils.isEmpty(str)) {
+                result = str;
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            try {
+                String response = apiClient.postJson(buildUrl(true), buildRequestBody());
+                if (!TextUtils.isEmpty(response)) {
+                    result = response;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                try {
+                    String response = apiClient.postJson(buildUrl(true), buildRequestBody());
+                    if (!TextUtils.isEmpty(response)) {
+                        result = response;
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    try {
+                        String response = apiClient.postJson(buildUrl(true), buildRequestBody());
+                        if (!TextUtils.isEmpty(response)) {
+                            result = response;
+                        }
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                        // This runs on the worker thread. onPostExecute then still calls
+                        // deliverResult(null).
+                        listener.notifyFailed();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public interface Callback {
+        void notifyCancelled();
+
+        void notifyFailed();
+
+        void deliverResult(String data);
+
+        void onStart();
+    }
+
+    protected void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+        if (!isCancelled()) {
+            // result is null after total failure or an empty reply.
+            this.listener.deliverResult(this.result);
+            return;
+        }
+        this.listener.notifyCancelled();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.listener.onStart();
+    }
+}

@@ -1,0 +1,23 @@
+package remoteconfig;
+
+/**
+ * Pairs a failure message with a numeric code that callers read back through getErrorCode.
+ */
+public class ErrorCodeException extends RemoteConfigException {
+
+    private final int errorCode;
+
+    public ErrorCodeException(int errorCode, String s) {
+        super(s);
+        this.errorCode = errorCode;
+    }
+
+    public ErrorCodeException(int errorCode, String s, Throwable throwable) {
+        super(s, throwable);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
