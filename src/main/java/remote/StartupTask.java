@@ -56,8 +56,8 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
         // Only the first element of "data" is read. An empty array or any missing field throws and
         // changes nothing.
         if (json.getInt("success") == 1 && json.has("data")) {
-          va.Station station = new va.Station();
-          station.setStationId(
+          model.Station station = new model.Station();
+          station.setId(
               (json.getJSONArray("data")).getJSONObject(0).getString("st_id"));
           station.setName(
               (json.getJSONArray("data")).getJSONObject(0).getString("name"));
@@ -71,7 +71,7 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
           station.setRegion(
               (json.getJSONArray("data")).getJSONObject(0).getString("region"));
 
-          station.setStreamLink(
+          station.setLink(
               (json.getJSONArray("data"))
                   .getJSONObject(0)
                   .getString("st_link"));

@@ -21,7 +21,7 @@ public class FetchConfig {
 
         private long fetchTimeout = 60L;
 
-        private long minimumFetchInterval = com.google.firebase.remoteconfig.internal.j_2.j;
+        private long minimumFetchInterval = 43200L; // Remote Config's default minimum fetch interval, 12 h
 
         public FetchConfig build() {
             return new FetchConfig(this);

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import prefs.AppPreferences;
-import storage.FavoriteStore;
+import database.FavoriteStore;
 
 import static java.util.Calendar.HOUR_OF_DAY;
 import static java.util.Calendar.MINUTE;

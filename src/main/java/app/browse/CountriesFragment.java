@@ -27,7 +27,7 @@ import app.radio.list.CountryListAdapter;
 import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.ui.activities.CountryStationsActivity;
 import remote.CountryListTask;
-import util.ConfigStore;
+import utils.ConfigStore;
 import util.NetworkUtils;
 import model.Country;
 

@@ -33,9 +33,9 @@ import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.app.AppApplication;
 import com.zensarel.fmradio.ui.activities.FullPlayerActivity;
 import com.zensarel.fmradio.ui.activities.SearchStationActivity;
-import db.FavoriteStore;
+import database.FavoriteStore;
 import playback.PlayQueue;
-import util.ImageLoader;
+import image.ImageLoader;
 import util.NetworkUtils;
 import model.Station;
 import base.BaseActivity2;
@@ -182,7 +182,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                         // list.
                         PlayQueue.getInstance().setQueue(favorites);
                         PlayQueue.getInstance().setPosition(position);
-                        AppApplication.getInstance().getFavoriteSync().logEvent("Favourite");
+                        AppApplication.getInstance().getFavoriteSync().logPlayLocation("Favourite");
                         // play
 
                         MediaControllerCompat mediaControllerCompat = MediaControllerCompat.getMediaController(getActivity());
@@ -517,17 +517,17 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                     FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
                     if (station != null) {
                         viewHolder.nameText.setText(station.getName());
-                        viewHolder.categoryText.setText(station.getCategory());
-                        if (!TextUtils.isEmpty(station.getCountry())) {
-                            viewHolder.countryText.setText(station.getCountry());
+                        viewHolder.categoryText.setText(station.getGenre());
+                        if (!TextUtils.isEmpty(station.getCountryName())) {
+                            viewHolder.countryText.setText(station.getCountryName());
                         } else {
                             viewHolder.countryText.setText("");
                         }
 
-                        if (TextUtils.isEmpty(station.getImage())) {
+                        if (TextUtils.isEmpty(station.getImageUrl())) {
                             viewHolder.logoImage.setImageResource(R.drawable.ic_station_default);
                         } else {
-                            ImageLoader.getInstance().load(station.getImage(), R.drawable.ic_station_default, viewHolder.logoImage);
+                            ImageLoader.getInstance().load(station.getImageUrl(), R.drawable.ic_station_default, viewHolder.logoImage);
                         }
 
 

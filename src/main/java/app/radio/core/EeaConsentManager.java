@@ -83,19 +83,19 @@ public class EeaConsentManager {
                     }
 
                     @Override
-                    public void c() {
+                    public void onConsentFormLoaded() {
                         // The form has finished loading, so it can be shown now
-                        consentForm.n();
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .j()
-                .i()
-                .g();
-        consentForm.m();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
     public void requestConsent(final Activity activity, final ConsentCallback listener) {
@@ -109,7 +109,7 @@ public class EeaConsentManager {
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                boolean isEeaLocation = ConsentInformation.getInstance(activity).h();
+                boolean isEeaLocation = ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown();
                 setEeaLocation(activity, isEeaLocation);
 
                 // In the region, an UNKNOWN status opens the form, and the taken flag is set only

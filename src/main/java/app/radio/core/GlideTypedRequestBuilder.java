@@ -5,10 +5,17 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
+
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import e2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Narrows every chained builder method to this class so that callers keep the typed builder
@@ -25,16 +32,16 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> j0(u2.e_2<TranscodeType> requestListener) {
+    public GlideTypedRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         // The listener type matches TranscodeType, so a listener for another resource type does
         // not compile here.
-        return (GlideTypedRequestBuilder<TranscodeType>) super.j0(requestListener);
+        return (GlideTypedRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> a(u2.a_2<?> options) {
+    public GlideTypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
         // Options of any type are accepted, while the result keeps this builder's TranscodeType.
-        return (GlideTypedRequestBuilder<TranscodeType>) super.a(options);
+        return (GlideTypedRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -44,30 +51,30 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> e(Class<?> resourceClass) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.e(resourceClass);
+    public GlideTypedRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> f(j_2 strategy) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.f(strategy);
+    public GlideTypedRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> g(l2.l_2 strategy) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.g(strategy);
+    public GlideTypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> h(int resourceId) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.h(resourceId);
+    public GlideTypedRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> y0(Object model) {
+    public GlideTypedRequestBuilder<TranscodeType> load(Object model) {
         // Both the Object and String load overloads are narrowed, so neither loses the typed
         // builder.
-        return (GlideTypedRequestBuilder<TranscodeType>) super.y0(model);
+        return (GlideTypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -76,67 +83,67 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> M() {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.M();
+    public GlideTypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> N() {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.N();
+    public GlideTypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> P() {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.P();
+    public GlideTypedRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> Q() {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.Q();
+    public GlideTypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> T(int width, int height) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.T(width, height);
+    public GlideTypedRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> U(int resourceId) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.U(resourceId);
+    public GlideTypedRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> V(Priority priority) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.V(priority);
+    public GlideTypedRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideTypedRequestBuilder<TranscodeType> Z(c2.g_2<Y> option, Y value) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.Z(option, value);
+    public <Y> GlideTypedRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> a0(c2.f_2 key) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.a0(key);
+    public GlideTypedRequestBuilder<TranscodeType> signature(Key key) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> b0(float multiplier) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.b0(multiplier);
+    public GlideTypedRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> c0(boolean skip) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.c0(skip);
+    public GlideTypedRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> d0(c2.l_2<Bitmap> transformation) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.d0(transformation);
+    public GlideTypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideTypedRequestBuilder<TranscodeType> i0(boolean enabled) {
-        return (GlideTypedRequestBuilder<TranscodeType>) super.i0(enabled);
+    public GlideTypedRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideTypedRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 }

@@ -48,12 +48,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import db.FavoriteStore;
+import database.FavoriteStore;
 
-import config.AppPreferences;
-import config.ConfigStore;
+import prefs.AppPreferences;
+import utils.ConfigStore;
 
-import listener.FavoriteStateListener;
+import listeners.FavoriteStateListener;
 
 import model.Station;
 
@@ -475,7 +475,7 @@ public class AppApplication extends Application implements Application.ActivityL
             AppPreferences.setLastStationId(getApplicationContext(), station.getId());
             AppPreferences.setLastStationName(getApplicationContext(), station.getName());
             AppPreferences.setLastStationImage(getApplicationContext(), station.getImageUrl());
-            AppPreferences.setLastStationCountry(getApplicationContext(), station.getCountry());
+            AppPreferences.setLastStationCountry(getApplicationContext(), station.getCountryName());
             AppPreferences.setLastStationStream(getApplicationContext(), station.getStreamUrl());
         }
     }
@@ -858,7 +858,7 @@ public class AppApplication extends Application implements Application.ActivityL
         // getInstance() returns null until this line runs, so the static helpers that call it must
         // not be used before Application.onCreate.
         instance = this;
-        configStore = new ConfigStore();
+        configStore = ConfigStore.getInstance();
         this.favoriteSync = new AnalyticsLogger();
 
         if (database == null) {
@@ -879,7 +879,7 @@ public class AppApplication extends Application implements Application.ActivityL
         try {
             if (this.favoriteCount == -1) {
                 FavoriteStore favorite = new FavoriteStore(getApplicationContext());
-                this.favoriteCount = favorite.getCount(true);
+                this.favoriteCount = favorite.getCount();
             }
         } catch (Exception exception) {
             this.favoriteCount = -3;
@@ -899,9 +899,9 @@ public class AppApplication extends Application implements Application.ActivityL
                 station = new Station();
                 station.setId(AppPreferences.getLastStationId(getApplicationContext()));
                 station.setName(AppPreferences.getLastStationName(getApplicationContext()));
-                station.setStreamUrl(AppPreferences.getLastStationStream(getApplicationContext()));
-                station.setImageUrl(AppPreferences.getLastStationImage(getApplicationContext()));
-                station.setCountry(AppPreferences.getLastStationCountry(getApplicationContext()));
+                station.setLink(AppPreferences.getLastStationStream(getApplicationContext()));
+                station.setImage(AppPreferences.getLastStationImage(getApplicationContext()));
+                station.setCountryName(AppPreferences.getLastStationCountry(getApplicationContext()));
             }
         }
 
@@ -914,7 +914,7 @@ public class AppApplication extends Application implements Application.ActivityL
 
     public int getPlaybackPosition() {
         if (this.playbackState != null) {
-            return this.playbackState.h();
+            return this.playbackState.getState();
         } else {
             return 0;
         }
@@ -922,7 +922,7 @@ public class AppApplication extends Application implements Application.ActivityL
 
     public int getPlaybackStateCode() {
         if (this.playbackState != null) {
-            return this.playbackState.c();
+            return this.playbackState.getErrorCode();
 
         } else {
             return -1;

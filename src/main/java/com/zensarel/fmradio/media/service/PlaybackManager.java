@@ -29,8 +29,8 @@ import remote.StationLoadTask;
 import database.FavoriteStore;
 import player.MusicPlayer;
 import adapters.PlayerAdapter;
-import utils.ImageLoader;
-import utils.NetworkUtils;
+import image.ImageLoader;
+import util.NetworkUtils;
 import callbacks.BitmapCallback;
 import model.Station;
 
@@ -83,13 +83,13 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
         String url = null;
         try {
-            url = AppApplication.getInstance().getCurrentOrSavedStation().getImage();
+            url = AppApplication.getInstance().getCurrentOrSavedStation().getImageUrl();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(url))  {
-            ImageLoader.getInstance().loadBitmap(url, new BitmapCallback() {
+            ImageLoader.getInstance().load(url, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@NonNull Bitmap bitmap) {
                     if (bitmap == null) {
@@ -403,7 +403,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                         AppApplication.getInstance().setPlayCount(counter);
                         AppApplication.getInstance().onNewStationPlayed();
 
-                        AnalyticsLogger.getInstance().logPlayStart(station.getId());
+                        AnalyticsLogger.getInstance().logPlaySuccess(station.getId());
 
                         if (getPlayer() != null && getPlayer() instanceof PlayerAdapter) {
                             AppApplication.getInstance().onAdapterPlaybackStarted();
@@ -589,7 +589,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                                             station.setImage(object.getString("image"));
                                             station.setGenre(object.getString("genre"));
                                             station.setRegion(object.getString("region"));
-                                            station.setStreamUrl(object.getString("st_link"));
+                                            station.setLink(object.getString("st_link"));
                                             station.setCountryName(object.getString("country_name"));
 
                                             stationList.add(station);

@@ -29,7 +29,7 @@ import app.alarm.AlarmScheduler;
 import app.alarm.GridItem;
 import app.alarm.WeekdayBar;
 
-import utils.ImageLoader;
+import image.ImageLoader;
 import model.Station;
 import database.FavoriteStore;
 import base.BaseActivity;
@@ -340,8 +340,8 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
             alarm.setId(station.getId());
             alarm.setImageUrl(station.getCountryName());
             alarm.setStationUrl(station.getGenre());
-            alarm.setStationName(station.getName());
-            alarm.setTitle(station.getImage());
+            alarm.setName(station.getName());
+            alarm.setTitle(station.getImageUrl());
 
             return alarm;
         } catch (Exception e) { }
@@ -433,11 +433,11 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
 
         // An empty image URL shows the default logo. Otherwise the default logo serves as the
         // loader's placeholder.
-        if (TextUtils.isEmpty(station.getImage())) {
+        if (TextUtils.isEmpty(station.getImageUrl())) {
             logoView.setImageResource(R.drawable.ic_station_default);
         }
         else {
-            ImageLoader.getInstance().loadImage(station.getImage(),
+            ImageLoader.getInstance().load(station.getImageUrl(),
                     R.drawable.ic_station_default, logoView);
         }
 

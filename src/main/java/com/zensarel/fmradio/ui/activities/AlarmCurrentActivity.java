@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.AlarmData;
 import app.alarm.AlarmScheduler;
-import images.ImageLoader;
-import storage.FavoriteStore;
+import image.ImageLoader;
+import database.FavoriteStore;
 
 /**
  * Screen for the single stored alarm, read once from FavoriteStore in onCreate. Cancel removes the
@@ -101,7 +101,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
             if (TextUtils.isEmpty(gh.getTitle())){
                 stationimg.setImageResource(R.drawable.ic_station_default);
             } else {
-                ImageLoader.getInstance().loadImage(gh.getTitle(), R.drawable.ic_station_default, stationimg);
+                ImageLoader.getInstance().load(gh.getTitle(), R.drawable.ic_station_default, stationimg);
             }
             if (gh.isEnabled()){
                 repeatTextView.setText(formatRepeatDays(gh.getRepeatDays()));

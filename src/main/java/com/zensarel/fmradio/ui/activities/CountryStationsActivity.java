@@ -20,7 +20,7 @@ import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.ui.fragments.CountryStationsFragment;
 
 import base.BaseActivity2;
-import models.Country;
+import model.Country;
 
 /**
  * Lists the stations for the Country passed in the "station_model" extra, with an adaptive banner

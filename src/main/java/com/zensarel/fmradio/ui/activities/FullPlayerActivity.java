@@ -57,19 +57,18 @@ import com.zensarel.fmradio.ui.ratingbar.RatingBarView;
 import com.zensarel.fmradio.ui.ratingbar.RotationRatingBar;
 
 import app.alarm.AlarmScheduler;
-import analytics.AppAnalytics;
 import base.BaseActivity2;
-import callbacks.MediaCallback;
-import listeners.BitmapCallback;
-import logging.AnalyticsLogger;
+import media.MediaCallback;
+import callbacks.BitmapCallback;
+import app.radio.core.AnalyticsLogger;
 import model.Station;
-import queue.PlayQueue;
+import playback.PlayQueue;
 import remote.StationLoadTask;
 import app.browse.SleepTimerBottomSheet;
-import storage.FavoriteStore;
-import utils.AppPreferences;
-import utils.ImageLoader;
-import utils.NetworkUtils;
+import database.FavoriteStore;
+import prefs.AppPreferences;
+import image.ImageLoader;
+import util.NetworkUtils;
 
 import java.util.List;
 
@@ -120,7 +119,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
         // Loaded here because the alarm button reads it; it is closed again in onDestroy.
         alarmHelper = new FavoriteStore(getApplicationContext());
-        alarmHelper.load();
+        alarmHelper.open();
 
         toolbar = findViewById(R.id.full_player_toolbar);
         ImageView back = findViewById(R.id.toolbar_back_button);
@@ -347,7 +346,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void loadNativeAd() {
-        AnalyticsLogger.logEvent("AdLoaded", "First");
+        AnalyticsLogger.getInstance().logEvent("AdLoaded", "First");
         // Ads are requested only while isPlaybackEnabled is true. On success only the ad is shown,
         // and the image and recent-station visibility are left unchanged.
         if (getApplicationContext() !=null && AppApplication.getInstance().isPlaybackEnabled()) {
@@ -407,7 +406,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 AppApplication.getInstance().setCurrentStation(station);
                 // Index and current station are both updated before updateNavButtons, which reads
                 // the index.
-                PlayQueue.getInstance().setCurrentIndex(nextIndex);
+                PlayQueue.getInstance().setPosition(nextIndex);
                 // Only an active playback is carried over to the new station. When nothing is
                 // playing, just the displayed name and logo change.
                 if (isPlaying()) {
@@ -419,7 +418,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 updateNavButtons();
                 AppApplication.getInstance().showInterstitialAd(this);
                 AppApplication.getInstance().maybeShowInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-                AppApplication.getInstance().getFavoriteSync().trackScreen("FullPlayer/" + station.getStreamUrl());
+                AppApplication.getInstance().getFavoriteSync().logPlayLocation("FullPlayer/" + station.getStreamUrl());
             }
         }
     }
@@ -436,7 +435,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             Station station = (Station) items.get(previousIndex);
             if (station != null) {
                 AppApplication.getInstance().setCurrentStation(station);
-                PlayQueue.getInstance().setCurrentIndex(previousIndex);
+                PlayQueue.getInstance().setPosition(previousIndex);
                 if (isPlaying()) {
                     MediaControllerCompat.b(this).f().b();
                 } else {
@@ -446,7 +445,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 updateNavButtons();
                 AppApplication.getInstance().showInterstitialAd(this);
                 AppApplication.getInstance().maybeShowInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-                AppApplication.getInstance().getFavoriteSync().trackScreen("FullPlayer/" + station.getStreamUrl());
+                AppApplication.getInstance().getFavoriteSync().logPlayLocation("FullPlayer/" + station.getStreamUrl());
             }
         }
     }
@@ -558,7 +557,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
                     // Only ActivityNotFoundException is caught here; any other exception from this
                     // block propagates out of onClick.
-                    AppApplication.getInstance().getFavoriteSync().trackScreenView("FullPlayer/");
+                    AppApplication.getInstance().getFavoriteSync().logEqualizer("FullPlayer/");
                 } catch (ActivityNotFoundException anfe) {
                     // Do nothing!
                 }
@@ -566,7 +565,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             case R.id.toolbar_alarm_button:
                 if (alarmHelper == null) {
                     alarmHelper = new FavoriteStore(getApplicationContext());
-                    alarmHelper.load();
+                    alarmHelper.open();
                 }
 
                 // Which alarm screen opens depends only on whether the store holds an alarm.
@@ -579,13 +578,13 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                     if (currentStation == null) {
                         shortcutIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_radio_white_24dp);
                         addHomeShortcut();
-                    } else if (currentStation.getLogoUrl() == null || currentStation.getLogoUrl().length() == 0) {
+                    } else if (currentStation.getImageUrl() == null || currentStation.getImageUrl().length() == 0) {
                         shortcutIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_radio_white_24dp);
                         addHomeShortcut();
                     } else {
                         // Loaded asynchronously, so the shortcut is created later from the
                         // callback. A null bitmap creates no shortcut and shows no message.
-                        ImageLoader.getInstance().load(currentStation.getLogoUrl(), new BitmapCallback() {
+                        ImageLoader.getInstance().load(currentStation.getImageUrl(), new BitmapCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {
                                 if (bitmap != null) {
@@ -943,7 +942,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                                 } catch (Exception ex) {
                                 }
                                 try {
-                                    AppAnalytics.getInstance().logRating(String.valueOf(ratingValue));
+                                    AnalyticsLogger.getInstance().logRating(String.valueOf(ratingValue));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -952,7 +951,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                                 if (ratingValue >= 3.0f) {
 
                                     try {
-                                        AppAnalytics.getInstance().logRatingGooglePlay(String.valueOf(ratingValue));
+                                        AnalyticsLogger.getInstance().logRatingGooglePlay(String.valueOf(ratingValue));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -968,7 +967,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                                         Toast.makeText(getApplicationContext(), R.string.rate_now_toast_message, Toast.LENGTH_LONG).show();
                                     } catch (Exception e) {
                                         try {
-                                            AppAnalytics.getInstance().logRatingOnBrowser(String.valueOf(ratingValue));
+                                            AnalyticsLogger.getInstance().logRatingOnBrowser(String.valueOf(ratingValue));
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                         }
@@ -1091,12 +1090,12 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 // An empty logo URL shows the default image straight away. Otherwise the image
                 // only changes when the bitmap arrives, and a cleared load leaves the current
                 // image in place.
-                if (TextUtils.isEmpty(currentStation.getLogoUrl())) {
+                if (TextUtils.isEmpty(currentStation.getImageUrl())) {
                     stationImage.setImageResource(R.drawable.ic_station_default);
                 } else {
                     com.bumptech.glide.c_2.u(FullPlayerActivity.this)
                             .j()
-                            .z0(currentStation.getLogoUrl())
+                            .z0(currentStation.getImageUrl())
                             .s0(new v2.c_2<Bitmap>() {
                                 @Override
                                 public void a(Bitmap resource, w2.b_2<? super Bitmap> transition) {

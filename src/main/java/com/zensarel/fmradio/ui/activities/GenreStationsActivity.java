@@ -20,7 +20,7 @@ import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.ui.fragments.GenreStationsFragment;
 
 import base.BaseActivity2;
-import models.GenreItem;
+import model.GenreItem;
 
 /**
  * Lists the stations for the GenreItem passed in the "station_model" extra, with an adaptive

@@ -19,7 +19,7 @@ import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.ui.fragments.LanguageStationsFragment;
 
 import base.BaseActivity2;
-import models.LanguageItem;
+import model.LanguageItem;
 
 /**
  * Lists the stations for the LanguageItem passed in the "station_model" extra, with an adaptive

@@ -135,14 +135,14 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
 
-                int previousVersionCode = util.AppPreferences.getSavedUpdateVersionCode(getApplicationContext());
+                int previousVersionCode = prefs.AppPreferences.getSavedUpdateVersionCode(getApplicationContext());
 
 
                 // The saved code is raised before availability is checked, so a declined or failed
                 // prompt for the same version code is never shown again; only a higher code
                 // prompts anew.
                 if (previousVersionCode < appUpdateInfo.a()) {
-                    util.AppPreferences.saveUpdateVersionCode(getApplicationContext(), appUpdateInfo.a());
+                    prefs.AppPreferences.saveUpdateVersionCode(getApplicationContext(), appUpdateInfo.a());
 
 
                     // 2: update available; update type 0: flexible, 1: immediate
@@ -334,7 +334,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             }
             // With an empty URL the previous image stays in place.
             if (!TextUtils.isEmpty(currentStation.getImageUrl())) {
-                util.ImageLoader.getInstance().loadImage(currentStation.getImageUrl(), R.drawable.ic_play_default,
+                util.ImageLoader.getInstance().load(currentStation.getImageUrl(), R.drawable.ic_play_default,
                         stationPlayImageView);
             }
 

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.ui.activities.FullPlayerActivity;
 
-import app.util.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Builds and posts the alarm notification, which opens the full player with the default station.

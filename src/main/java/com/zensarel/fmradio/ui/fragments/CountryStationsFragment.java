@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 import remote.CountryStationsTask;
 
-import app.util.ConfigStore;
-import app.util.NetworkUtils;
+import utils.ConfigStore;
+import util.NetworkUtils;
 
-import app.model.Station;
+import model.Station;
 
-import app.queue.PlayQueue;
+import playback.PlayQueue;
 
 import app.browse.SleepTimerBottomSheet;
 
@@ -164,7 +164,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                 // When online, an empty result shows the refresh icon and the no-data text. When
                 // offline, the message layout keeps whatever it last showed.
                 if (result == null || result.length() == 0) {
-                    if (NetworkUtils.isOnline(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);
                         emptyMessageIcon.setImageResource(R.drawable.ic_refresh);
@@ -281,7 +281,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                 }
 
                 if (result == null || result.length() == 0) {
-                    if (NetworkUtils.isOnline(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);
                         emptyMessageIcon.setImageResource(R.drawable.ic_refresh);
@@ -420,7 +420,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                     // that replaces the list.
                     countryName = tab.i().toString();
 
-                    if (NetworkUtils.isOnline(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         page = 1;
                         loadStationsWithProgress();
                     } else {
@@ -446,7 +446,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
      */
     private void playStation(Station station, int position) {
         try {
-            if (NetworkUtils.isOnline(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 AppApplication.getInstance().getAdCounter();
 
                 if (((BaseActivity2) getActivity()).isActivityReady()) {
@@ -458,7 +458,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
 
                     // The source tag is "Country/" plus the station id, for example id 42 gives
                     // "Country/42".
-                    AppApplication.getInstance().getFavoriteSync().setSource("Country/" + station.getId());
+                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("Country/" + station.getId());
 
                     MediaControllerCompat.getMediaController(getActivity()).f().b();
                     startActivity(new Intent(getActivity(), FullPlayerActivity.class));
@@ -573,7 +573,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             stations = new ArrayList<>();
             adapter = new StationHistoryAdapter(stations);
 
-            if (NetworkUtils.isOnline(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (((CountryStationsActivity) getActivity()).getStationModel() != null) {
                     loadStationsWithProgress();
                 }

@@ -43,14 +43,14 @@ import base.BaseActivity;
 
 import app.browse.SleepTimerBottomSheet;
 
-import models.Station;
+import model.Station;
 
 import playback.PlayQueue;
 
 import remote.GenreStationsTask;
 
 import utils.ConfigStore;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 public class GenreStationsFragment extends Fragment implements
         StationHistoryAdapter.HistoryFavoriteListener,
@@ -83,7 +83,7 @@ public class GenreStationsFragment extends Fragment implements
                 Station media1 = (Station) object1;
                 Station media2 = (Station) object2;
 
-                return media1.getStationName().toUpperCase().compareTo(media2.getStationName().toUpperCase());
+                return media1.getName().toUpperCase().compareTo(media2.getName().toUpperCase());
             }
             // Any pair that is not two Stations reports the first item as greater.
             return 1;
@@ -121,7 +121,7 @@ public class GenreStationsFragment extends Fragment implements
                 Station media2 = (Station) object2;
 
                 // Swapped arguments give names from Z to A, with case ignored.
-                return media2.getStationName().toUpperCase().compareTo(media1.getStationName().toUpperCase());
+                return media2.getName().toUpperCase().compareTo(media1.getName().toUpperCase());
             }
             return 1;
         }
@@ -199,12 +199,12 @@ public class GenreStationsFragment extends Fragment implements
                                         // one item.
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         Station station = new Station();
-                                        station.setStationId(object.getString("st_id"));
-                                        station.setStationName(object.getString("name"));
-                                        station.setImageUrl(object.getString("image"));
+                                        station.setId(object.getString("st_id"));
+                                        station.setName(object.getString("name"));
+                                        station.setImage(object.getString("image"));
                                         station.setGenre(object.getString("genre"));
                                         station.setRegion(object.getString("region"));
-                                        station.setStreamLink(object.getString("st_link"));
+                                        station.setLink(object.getString("st_link"));
                                         station.setCountryName(object.getString("country_name"));
                                         stations.add(station);
                                     }
@@ -227,7 +227,7 @@ public class GenreStationsFragment extends Fragment implements
                     // With no body at all and a connection, the refresh view shows the no-data
                     // message. Without a connection, it is shown with the icon and text it already
                     // had.
-                    if (NetworkUtils.isConnected(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyMessageIcon.setImageResource(R.drawable.ic_refresh);
@@ -271,7 +271,7 @@ public class GenreStationsFragment extends Fragment implements
         // Playback starts only while online and when the host reports it is ready. Exceptions are
         // logged and ignored, so a failed start leaves the user on this screen.
         try {
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 AppApplication.getInstance().getAdCounter();
                 boolean readyToShow = ((BaseActivity) getActivity()).isReadyToPlay();
                 if (readyToShow) {
@@ -284,7 +284,7 @@ public class GenreStationsFragment extends Fragment implements
 
                     // The event tag is this screen's name plus the station id, e.g.
                     // "GenreStationsActivity/42" for id 42.
-                    AppApplication.getInstance().getFavoriteSync().sendEvent("GenreStationsActivity/" + station.getStationId());
+                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
                     MediaControllerCompat.getMediaController(getActivity()).f().b();
 
                     Intent launchPlayer = new Intent(getActivity(), FullPlayerActivity.class);
@@ -340,12 +340,12 @@ public class GenreStationsFragment extends Fragment implements
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         Station station = new Station();
-                                        station.setStationId(object.getString("st_id"));
-                                        station.setStationName(object.getString("name"));
-                                        station.setImageUrl(object.getString("image"));
+                                        station.setId(object.getString("st_id"));
+                                        station.setName(object.getString("name"));
+                                        station.setImage(object.getString("image"));
                                         station.setGenre(object.getString("genre"));
                                         station.setRegion(object.getString("region"));
-                                        station.setStreamLink(object.getString("st_link"));
+                                        station.setLink(object.getString("st_link"));
                                         station.setCountryName(object.getString("country_name"));
                                         moreStations.add(station);
                                     }
@@ -365,7 +365,7 @@ public class GenreStationsFragment extends Fragment implements
                         e.printStackTrace();
                     }
                 } else {
-                    if (NetworkUtils.isConnected(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyMessageIcon.setImageResource(R.drawable.ic_refresh);
@@ -484,7 +484,7 @@ public class GenreStationsFragment extends Fragment implements
             // RecyclerView.
             adapter = new StationHistoryAdapter((ArrayList<Object>) stations);
 
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (((GenreStationsActivity) getActivity()).getStationModel() != null) {
                     loadStations();
                 }

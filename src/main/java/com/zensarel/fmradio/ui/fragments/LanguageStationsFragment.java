@@ -44,10 +44,10 @@ import org.json.JSONObject;
 import playback.PlayQueue;
 
 import utils.ConfigStore;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
-import models.LanguageItem;
-import models.Station;
+import model.LanguageItem;
+import model.Station;
 
 import base.BaseActivity;
 
@@ -87,7 +87,7 @@ public class LanguageStationsFragment extends Fragment implements
             stations = new ArrayList<>();
 
             adapter = new StationHistoryAdapter(stations);
-            if (NetworkUtils.isOnline(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Assumes the host is LanguageStationsActivity. A failed cast or any other
                 // exception in this block falls through to the catch, which opens MainActivity.
                 if (((LanguageStationsActivity) getActivity()).getStationModel() != null) {
@@ -263,7 +263,7 @@ public class LanguageStationsFragment extends Fragment implements
      */
     private void playStation(final Station station, int position) {
         try {
-            if (NetworkUtils.isOnline(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                 AppApplication.getInstance().getAdCounter();
 
@@ -276,7 +276,7 @@ public class LanguageStationsFragment extends Fragment implements
                     PlayQueue.getInstance().setPosition(position);
 
 
-                    AppApplication.getInstance().getFavoriteSync().trackScreen("GenreStationsActivity/" + station.getStationId());
+                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
 
                     MediaControllerCompat.b(getActivity())
                             .f().b();
@@ -368,7 +368,7 @@ public class LanguageStationsFragment extends Fragment implements
                                                 .getJSONObject(j);
                                         stationModel = new Station();
                                         stationModel
-                                                .setStationId(jObject
+                                                .setId(jObject
                                                         .getString("st_id"));
                                         stationModel.setName(jObject
                                                 .getString("name"));
@@ -407,7 +407,7 @@ public class LanguageStationsFragment extends Fragment implements
                     // A null or empty response shows the message layout instead of the list.
                     // Online, it also sets the refresh icon and the no_data text. Offline, the
                     // layout keeps whatever icon and text it already had.
-                    if(NetworkUtils.isOnline(getActivity()))
+                    if(NetworkUtils.isNetworkAvailable(getActivity()))
                     {
                         recyclerView.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class LanguageStationsFragment extends Fragment implements
                                                 .getJSONObject(j));
                                         stationModel = new Station();
                                         stationModel
-                                                .setStationId(jObject
+                                                .setId(jObject
                                                         .getString("st_id"));
                                         stationModel.setName(jObject
                                                 .getString("name"));
@@ -518,7 +518,7 @@ public class LanguageStationsFragment extends Fragment implements
                 } else {
                     // An empty response for a later page hides the whole list, not only the
                     // load-more row.
-                    if(NetworkUtils.isOnline(getActivity()))
+                    if(NetworkUtils.isNetworkAvailable(getActivity()))
                     {
                         recyclerView.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);

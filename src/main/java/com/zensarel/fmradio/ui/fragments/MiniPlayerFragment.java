@@ -28,13 +28,13 @@ import database.FavoriteStore;
 
 import media.MediaCallback;
 
-import utils.AppPreferences;
-import utils.ImageLoader;
-import utils.NetworkUtils;
+import prefs.AppPreferences;
+import image.ImageLoader;
+import util.NetworkUtils;
 
 import listeners.FavoriteStateListener;
 
-import models.Station;
+import model.Station;
 
 import activities.BaseActivity2;
 
@@ -71,7 +71,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
     private void updateFavoriteState() {
         try {
             final Station currentStation = AppApplication.getInstance().getCurrentOrSavedStation();
-            if ((currentStation == null) || TextUtils.isEmpty(currentStation.getUrl()))
+            if ((currentStation == null) || TextUtils.isEmpty(currentStation.getStreamUrl()))
                 return;
 
             // The store is created lazily once, then opened and closed around each lookup.
@@ -79,7 +79,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                 favoriteStore = new FavoriteStore(getActivity());
 
             favoriteStore.open();
-            final boolean isFavorite = favoriteStore.isFavorite(currentStation.getUrl());
+            final boolean isFavorite = favoriteStore.isFavorite(currentStation.getId());
             favoriteStore.close();
 
             // The UI change is posted with runOnUiThread, so this method does not itself touch the

@@ -31,7 +31,7 @@ import data.FavoriteStore;
 import model.Station;
 import playback.PlayQueue;
 import base.BaseActivity2;
-import util.ImageLoader;
+import image.ImageLoader;
 import util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class RecentFragment extends Fragment implements
                     MediaControllerCompat.getMediaController(getActivity());
             controller.getTransportControls().play();
 
-            AppApplication.getInstance().getFavoriteSync().setSource("Recent");
+            AppApplication.getInstance().getFavoriteSync().logPlayLocation("Recent");
             AppApplication.getInstance().showInterstitialAd(getActivity());
             AppApplication.getInstance().maybeShowInterstitial(getActivity(), "ca-app-pub-0000000000000000/0000000001");
         } else
@@ -263,8 +263,8 @@ public class RecentFragment extends Fragment implements
                             else
                                 holder.timeText.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(station.getImage())) {
-                            ImageLoader.getInstance().load(station.getImage(), R.drawable.ic_station_default, holder.imageView);
+                        if (!TextUtils.isEmpty(station.getImageUrl())) {
+                            ImageLoader.getInstance().load(station.getImageUrl(), R.drawable.ic_station_default, holder.imageView);
                         }
 
                         holder.countryText.setVisibility(View.GONE);

@@ -1,0 +1,10 @@
+package com.applovin.mediation.ads;
+/*
+ * Stand-in for the AppLovin MAX SDK (not served here; no ad service): only the members the app
+ * calls. An interstitial never becomes ready.
+ */
+
+public class MaxAdView {
+    public void destroy() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.ads.consent;
+/*
+ * Stand-in for the legacy Google consent SDK (not served here, and its service cannot be reached):
+ * only the members the app calls. It answers as it answers a user outside the EEA.
+ */
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,9 @@
+package com.google.ads.consent;
+/*
+ * Stand-in for the legacy Google consent SDK (not served here, and its service cannot be reached):
+ * only the members the app calls. It answers as it answers a user outside the EEA.
+ */
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}

@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.interstitial;
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here, and no ad service can be reached):
+ * only the members the app calls. Every load ends in its failure callback, on the main thread.
+ */
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadFailure;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public abstract class InterstitialAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        AdLoadFailure.post(callback::onAdFailedToLoad);
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+}

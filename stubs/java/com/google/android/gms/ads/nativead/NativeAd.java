@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.nativead;
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here, and no ad service can be reached):
+ * only the members the app calls. Every load ends in its failure callback, on the main thread.
+ */
+
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
