@@ -113,9 +113,8 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. onPostExecute still follows, so
-                        // deliverResult(null) arrives after it.
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -140,6 +139,14 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
             listener.deliverResult(result);
             return;
         }
+        listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
         listener.notifyCancelled();
     }
 

@@ -124,9 +124,8 @@ public class CountryStationsTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. onPostExecute then still calls
-                        // deliverResult(null).
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -151,6 +150,14 @@ public class CountryStationsTask extends AsyncTask<Void, Void, Void> {
             listener.deliverResult(result);
             return;
         }
+        listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
         listener.notifyCancelled();
     }
 

@@ -97,9 +97,8 @@ public class GenreListTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
-                        // This is called from the worker thread. onPostExecute still follows with
-                        // deliverResult(null).
-                        this.listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -119,6 +118,14 @@ public class GenreListTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
+    protected void onProgressUpdate(Void... values) {
+        this.listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
+        this.listener.notifyCancelled();
+    }
+
     protected void onPreExecute() {
         super.onPreExecute();
         this.listener.onStart();

@@ -103,9 +103,8 @@ public class GenreStationsTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. deliverResult(null) still follows in
-                        // onPostExecute.
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -135,6 +134,14 @@ public class GenreStationsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
+        listener.notifyCancelled();
+    }
+
     protected void onPreExecute() {
         super.onPreExecute();
         listener.onStart();

@@ -97,9 +97,8 @@ public class LanguageListTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This is called on the worker thread. onPostExecute still follows with
-                        // deliverResult(null).
-                        this.listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -124,6 +123,14 @@ public class LanguageListTask extends AsyncTask<Void, Void, Void> {
             this.listener.deliverResult(this.result);
             return;
         }
+        this.listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        this.listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
         this.listener.notifyCancelled();
     }
 

@@ -102,9 +102,8 @@ public class LanguageStationsTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. onPostExecute then still calls
-                        // deliverResult(null).
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -129,6 +128,14 @@ public class LanguageStationsTask extends AsyncTask<Void, Void, Void> {
             listener.deliverResult(result);
             return;
         }
+        listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
         listener.notifyCancelled();
     }
 

@@ -109,9 +109,8 @@ public class RecommendedTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. onPostExecute still follows, so
-                        // deliverResult(null) comes after it.
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -136,6 +135,14 @@ public class RecommendedTask extends AsyncTask<Void, Void, Void> {
             listener.deliverResult(result);
             return;
         }
+        listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
         listener.notifyCancelled();
     }
 

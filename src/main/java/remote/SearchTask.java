@@ -112,9 +112,8 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
-                        // This runs on the worker thread. onPostExecute then still calls
-                        // deliverResult(null).
-                        listener.notifyFailed();
+                        // Reported on the main thread, in onProgressUpdate, before onPostExecute.
+                        publishProgress();
                     }
                 }
             }
@@ -140,6 +139,14 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         this.listener.notifyCancelled();
+    }
+
+    protected void onProgressUpdate(Void... values) {
+        listener.notifyFailed();
+    }
+
+    protected void onCancelled() {
+        listener.notifyCancelled();
     }
 
     protected void onPreExecute() {

@@ -34,19 +34,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A data payload posts a notification with empty text. If a notification payload is
             // also present, the second post uses the same ID 111 and replaces this one.
-            this.showNotification("");
+            this.showNotification(null, "");
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.e("MyFirebaseMsgService", "Notification Data:" + remoteMessage.getNotification().a());
+            Log.e("MyFirebaseMsgService", "Notification Data:" + remoteMessage.getNotification().getBody());
 
-            this.showNotification(remoteMessage.getNotification().a());
+            this.showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void showNotification(String message) {
+    private void showNotification(String title, String message) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.ic_radio_white_24dp)
-                        .setContentTitle(getString(R.string.app_name))
+                        .setContentTitle(title != null ? title : getString(R.string.app_name))
                         .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)

@@ -1,0 +1,99 @@
+package remote;
+
+import android.os.AsyncTask;
+
+import com.zensarel.fmradio.R;
+import com.zensarel.fmradio.app.AppApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.Station;
+
+/**
+ * Loads one station by its id. Like the other tasks it starts itself from the constructor, so
+ * build it on the main thread.
+ */
+public class StationLoadTask extends AsyncTask<Void, Void, Station> {
+    private final String stationId;
+    private final StationLoadListener listener;
+    private final ta.NetworkUtils apiClient = ta.NetworkUtils.getInstance();
+
+    public StationLoadTask(String stationId, StationLoadListener listener) {
+        this.stationId = stationId;
+        this.listener = listener;
+        execute();
+    }
+
+    private String buildUrl(boolean useFallback) {
+        return ta.UrlProvider.getBaseUrl(AppApplication.getInstance(), useFallback)
+                + AppApplication.getInstance().getString(R.string.api_station);
+    }
+
+    /** Stops the request; the listener is told through onCancelled. */
+    public void cancel() {
+        cancel(true);
+        apiClient.cancelRequest();
+    }
+
+    protected void onPreExecute() {
+        listener.onStart();
+    }
+
+    protected Station doInBackground(Void... params) {
+        String body;
+        try {
+            body = new JSONObject().put("st_id", stationId).toString();
+        } catch (Exception e) {
+            return null;
+        }
+        for (boolean fallback : new boolean[]{false, true}) {
+            try {
+                JSONObject json = new JSONObject(apiClient.postJson(buildUrl(fallback), body));
+                JSONArray data = json.optJSONArray("data");
+                if (json.getInt("success") != 1 || data == null || data.length() == 0) return null;
+                JSONObject item = data.getJSONObject(0);
+                Station station = new Station();
+                station.setId(item.getString("st_id"));
+                station.setName(item.getString("name"));
+                station.setImage(item.getString("image"));
+                station.setGenre(item.getString("genre"));
+                station.setRegion(item.getString("region"));
+                station.setLink(item.getString("st_link"));
+                station.setCountryName(item.getString("country_name"));
+                return station;
+            } catch (Exception e) {
+                if (isCancelled()) return null;
+            }
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Station station) {
+        if (station != null) {
+            listener.onLoaded(station, stationId);
+        } else {
+            listener.onFailed();
+        }
+    }
+
+    protected void onCancelled(Station station) {
+        listener.onCancelled();
+    }
+
+    /** What a caller hears of the load; each method does nothing unless overridden. */
+    public abstract static class StationLoadListener {
+        public void onStart() {
+        }
+
+        /** The station loaded for the id that was asked for (byWhich). */
+        public void onLoaded(Station station, String byWhich) {
+        }
+
+        public void onFailed() {
+        }
+
+        public void onCancelled() {
+        }
+    }
+}
