@@ -546,14 +546,14 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                         Log.e("toolbarequalizer", "toolbarequalizer");
                     }
                     int sessionId = AppApplication.getInstance().sessionCount;
-                    com.bullhead.equalizer.a_2 equalizerFragment = com.bullhead.equalizer.a_2.m()
-                            .b(Color.parseColor("#4caf50"))
-                            .c(sessionId)
-                            .a();
+                    com.bullhead.equalizer.EqualizerFragment equalizerFragment = com.bullhead.equalizer.EqualizerFragment.newBuilder()
+                            .setAccentColor(Color.parseColor("#4caf50"))
+                            .setAudioSessionId(sessionId)
+                            .build();
 
-                    getSupportFragmentManager().m()
-                            .q(R.id.eqFrame, equalizerFragment)
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.eqFrame, equalizerFragment)
+                            .commit();
 
                     // Only ActivityNotFoundException is caught here; any other exception from this
                     // block propagates out of onClick.

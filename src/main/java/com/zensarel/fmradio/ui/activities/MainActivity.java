@@ -120,18 +120,18 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             public void onStateUpdate(InstallState state) {
 
                 // 11: downloaded, 4: installed
-                if (state.c() == 11) {
+                if (state.installStatus() == 11) {
                     showUpdateSnackbar();
-                } else if (state.c() == 4) {
-                    appUpdateManager.c(this);
+                } else if (state.installStatus() == 4) {
+                    appUpdateManager.unregisterListener(this);
                 }
             }
         };
 
-        appUpdateManager.e(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
 
-        appUpdateManager.b().addOnSuccessListener(new g7.c_2<AppUpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
 
@@ -141,22 +141,22 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                 // The saved code is raised before availability is checked, so a declined or failed
                 // prompt for the same version code is never shown again; only a higher code
                 // prompts anew.
-                if (previousVersionCode < appUpdateInfo.a()) {
-                    prefs.AppPreferences.saveUpdateVersionCode(getApplicationContext(), appUpdateInfo.a());
+                if (previousVersionCode < appUpdateInfo.availableVersionCode()) {
+                    prefs.AppPreferences.saveUpdateVersionCode(getApplicationContext(), appUpdateInfo.availableVersionCode());
 
 
                     // 2: update available; update type 0: flexible, 1: immediate
-                    if (appUpdateInfo.e() == 2) {
+                    if (appUpdateInfo.updateAvailability() == 2) {
 
                         // Flexible is tried before immediate; immediate is used only when flexible
                         // isn't allowed.
-                        if (appUpdateInfo.c(0)) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                             try {
                                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MainActivity.this, updateRequestCode);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (appUpdateInfo.c(1)) {
+                        } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                             try {
                                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, updateRequestCode);
                             } catch (IntentSender.SendIntentException e) {
@@ -192,9 +192,9 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                     }
                 }
             });
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(exitDialog, "ExitDialog");
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -369,11 +369,11 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         snackbar.setAction("RESTART", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appUpdateManager.a();
+                appUpdateManager.completeUpdate();
             }
         });
-        snackbar.f0(androidx.core.content.a_2.d(this, R.color.white_color));
-        snackbar.P();
+        snackbar.setActionTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white_color));
+        snackbar.show();
     }
 
 
@@ -401,13 +401,13 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     private void resumeUpdateCheck() {
         if (appUpdateManager == null) {
             appUpdateManager = AppUpdateManagerFactory.create(this);
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
         }
-        appUpdateManager.b().addOnSuccessListener(new g7.c_2<AppUpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // 11: downloaded
-                if (appUpdateInfo.b() == 11) {
+                if (appUpdateInfo.installStatus() == 11) {
                     showUpdateSnackbar();
                 }
 
