@@ -15,6 +15,7 @@ public class GridItem implements Parcelable {
     private int weight = 1;
     private String title;
     private boolean selected;
+    private int day;
 
 
     /**
@@ -42,6 +43,15 @@ public class GridItem implements Parcelable {
 
     public Drawable getIcon() {
         return icon;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    /** The day this item stands for, as Calendar.DAY_OF_WEEK; it is the Builder's key. */
+    public int getDay() {
+        return day;
     }
 
     public String getTitle() {
@@ -133,7 +143,9 @@ public class GridItem implements Parcelable {
         private boolean selected;
 
         public GridItem build() {
-            return new GridItem(id, spanCount, title, icon, order, weight, selected);
+            GridItem item = new GridItem(id, spanCount, title, icon, order, weight, selected);
+            item.day = key;
+            return item;
         }
 
         public Builder setSpanCount(int spanCount) {

@@ -109,21 +109,21 @@ public class BrowseCategoryFragment extends Fragment {
                 // Positions past 2 get no title.
                 switch (position) {
                     case 0: {
-                        tab.r(getString(R.string.tab_countries));
+                        tab.setText(getString(R.string.tab_countries));
                         break;
                     }
                     case 1: {
-                        tab.r(getString(R.string.tab_genre));
+                        tab.setText(getString(R.string.tab_genre));
                         break;
                     }
                     case 2: {
-                        tab.r(getString(R.string.tab_language));
+                        tab.setText(getString(R.string.tab_language));
                         break;
                     }
                 }
             }
         });
-        mediator.a();
+        mediator.attach();
     }
 
     /**

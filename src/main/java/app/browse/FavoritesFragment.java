@@ -173,7 +173,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                     // The cast assumes a BaseActivity2 host. Playback starts only when that
                     // activity is ready. Any exception in this block, including a failed cast,
                     // resets selectedStation.
-                    if (((BaseActivity2) getActivity()).isReady()) {
+                    if (((BaseActivity2) getActivity()).isMediaConnected()) {
 
 
                         AppApplication.getInstance().setCurrentStation(selectedStation);

@@ -63,8 +63,8 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
             public void onShow(DialogInterface dialogInterface) {
                 FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.G0(true);
-                behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return dialog;

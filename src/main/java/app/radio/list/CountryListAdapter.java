@@ -195,12 +195,12 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View view) {
 
             // A click on a row with no position is dropped.
-            if (k() == RecyclerView.NO_POSITION) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
             if (selectListener != null) {
-                selectListener.onSelect(filteredItems.get(k()));
+                selectListener.onSelect(filteredItems.get(getBindingAdapterPosition()));
             }
         }
     }

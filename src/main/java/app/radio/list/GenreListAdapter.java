@@ -197,12 +197,12 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
 
             // Clicks on a row with no position are ignored.
-            if (k() == RecyclerView.NO_POSITION) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
             if (selectListener != null) {
-                selectListener.onSelect(filteredItems.get(k()));
+                selectListener.onSelect(filteredItems.get(getBindingAdapterPosition()));
             }
         }
     }

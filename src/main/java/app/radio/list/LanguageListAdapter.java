@@ -202,12 +202,12 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View view) {
 
             // A click on a row with no position is dropped.
-            if (k() == RecyclerView.NO_POSITION) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
             if (selectListener != null) {
-                selectListener.onSelect(filteredItems.get(k()));
+                selectListener.onSelect(filteredItems.get(getBindingAdapterPosition()));
             }
         }
     }

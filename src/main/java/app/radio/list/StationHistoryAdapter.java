@@ -206,11 +206,11 @@ public class StationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // runs.
             if (v.getId() == R.id.img_heart) {
                 if (favoriteListener != null) {
-                    favoriteListener.onFavoriteClick(v, k());
+                    favoriteListener.onFavoriteClick(v, getBindingAdapterPosition());
                 }
             } else {
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, k());
+                    clickListener.onItemClick(v, getBindingAdapterPosition());
                 }
             }
         }

@@ -204,11 +204,11 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // runs.
             if (v.getId() == R.id.img_heart) {
                 if (favoriteListener != null) {
-                    favoriteListener.onFavoriteClick(v, k());
+                    favoriteListener.onFavoriteClick(v, getBindingAdapterPosition());
                 }
             } else {
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, k());
+                    clickListener.onItemClick(v, getBindingAdapterPosition());
                 }
             }
         }

@@ -203,11 +203,11 @@ public class StationSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             // One listener serves both the row and the heart, so the view id picks the callback.
             if (v.getId() == R.id.img_heart) {
                 if (favoriteListener != null) {
-                    favoriteListener.onFavoriteClick(v, k());
+                    favoriteListener.onFavoriteClick(v, getBindingAdapterPosition());
                 }
             } else {
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, k());
+                    clickListener.onItemClick(v, getBindingAdapterPosition());
                 }
             }
         }

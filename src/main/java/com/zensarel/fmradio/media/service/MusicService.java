@@ -79,11 +79,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
         playbackController = new PlaybackManager(this, mediaSession, new PlayerAdapter(this));
         // Also fetches notificationManager, which every later notification call depends on.
         initNotificationIntents();
-        playbackController.setPlaybackListener(this);
+        playbackController.setListener(this);
         sessionExtras = new Bundle();
         // The token is set during onCreate so browser clients that connect can reach the session.
         setSessionToken(mediaSession.getSessionToken());
-        mediaSession.setCallback(playbackController.getMediaSessionCallback());
+        mediaSession.setCallback(playbackController.getSessionCallback());
         mediaSession.setFlags(3);
         mediaSession.setExtras(sessionExtras);
 
@@ -127,14 +127,14 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
 
         if (playbackController != null) {
             // Stop before release so the player is not released mid-playback.
-            playbackController.stopPlayer();
+            playbackController.pauseIfPlaying();
             playbackController.release();
         }
 
         if (mediaSession != null) {
             mediaSession.release();
             // Clears the app-wide reference so nothing keeps using the released session.
-            AppApplication.getInstance().setMediaSession(null);
+            AppApplication.getInstance().setPlaybackState(null);
         }
 
         try {
@@ -154,7 +154,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     }
 
     @Override
-    public void onMetadataChanged(MediaMetadataCompat metadata) {
+    public void onMetadataUpdated(MediaMetadataCompat metadata) {
         // Metadata is ignored while not playing or stopped, so a cancelled notification is not
         // brought back, and this.metadata is not updated then.
         if (!isPlaying || isStopped) return;
@@ -182,7 +182,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     }
 
     @Override
-    public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat, boolean playing, boolean stopped, int state) {
+    public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat, boolean playWhenReady, boolean reset, int messageId) {
 
         try {
             mediaSession.setPlaybackState(playbackStateCompat);
@@ -190,10 +190,10 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             // Store state and flags before building, because buildNotification reads playbackState
             // and onMetadataChanged reads isPlaying/isStopped.
             playbackState = playbackStateCompat;
-            isPlaying = playing;
-            isStopped = stopped;
+            isPlaying = playWhenReady;
+            isStopped = reset;
 
-            if (playing) {
+            if (playWhenReady) {
                 notification = buildNotification(metadata);
                 if (notification != null) {
                     notificationManager.notify(10110, notification);
@@ -206,7 +206,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             }
 
             // A stop ends the service; cleanup happens in onDestroy.
-            if (stopped) {
+            if (reset) {
                 stopSelf();
             }
         } catch (Exception e) {
@@ -335,7 +335,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     public Notification buildNotification(MediaMetadataCompat metadata) {
 
         // Refreshed on every build; the share action uses this value.
-        currentStation = AppApplication.getInstance().getCurrentStation();
+        currentStation = AppApplication.getInstance().getCurrentOrSavedStation();
 
         // On API 26+ the channel must exist before the notification is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -531,7 +531,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             }
 
             if (!playbackReceiver.isRegistered()) {
-                registerReceiver(playbackReceiver, receiverFilter);
+                androidx.core.content.ContextCompat.registerReceiver(this, playbackReceiver, receiverFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 playbackReceiver.setRegistered(true);
             }
         } catch (Exception e) {

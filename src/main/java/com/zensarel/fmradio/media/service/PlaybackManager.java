@@ -28,7 +28,7 @@ import remote.StationLoadTask;
 
 import database.FavoriteStore;
 import player.MusicPlayer;
-import adapters.PlayerAdapter;
+import player.PlayerAdapter;
 import image.ImageLoader;
 import util.NetworkUtils;
 import callbacks.BitmapCallback;
@@ -100,7 +100,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                         MediaMetadataCompat metadataCompat = new MediaMetadataCompat.Builder(metadata)
                                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                                 .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, bitmap)
-                                .a();
+                                .build();
 
                         if (session == null || metadataCompat == null) {
                             return;
@@ -143,7 +143,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
             case PlaybackStateCompat.STATE_PAUSED: {
                 if (!reset) {
                     if (session != null) {
-                        session.f(false);
+                        session.setActive(false);
                     }
                 }
                 break;
@@ -151,7 +151,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
             case PlaybackStateCompat.STATE_PLAYING: {
                 if (session != null) {
-                    session.f(true);
+                    session.setActive(true);
                 }
                 break;
             }
@@ -186,14 +186,14 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
         MediaMetadataCompat metadata = null;
         try {
             metadata = new MediaMetadataCompat.Builder()
-                    .c("__STREAM__", station.getStreamUrl())
+                    .putString("__STREAM__", station.getStreamUrl())
 
-                    .c(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, station.getId())
-                    .c(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, station.getName())
-                    .c(MediaMetadataCompat.METADATA_KEY_TITLE, station.getName())
-                    .c(MediaMetadataCompat.METADATA_KEY_GENRE, station.getGenre())
-                    .c(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, station.getGenre())
-                    .a();
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, station.getId())
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, station.getName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, station.getName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_GENRE, station.getGenre())
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, station.getGenre())
+                    .build();
 
             return metadata;
 
@@ -240,9 +240,9 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
      */
     public void setStoppedState() {
         PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder()
-                .b(getAvailableActions())
+                .setActions(getAvailableActions())
                 .setState(PlaybackStateCompat.STATE_NONE, 0, 1, SystemClock.elapsedRealtime())
-                .a();
+                .build();
 
         setPlaybackState(playbackState);
     }
@@ -254,7 +254,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
      */
     private void restoreLastStation() {
         try {
-            if (session.b().c() != null) {
+            if (session.getController().getMetadata() != null) {
                 return;
             }
 
@@ -280,6 +280,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
     private void setPlaybackState(PlaybackStateCompat state) {
         try {
+            AppApplication.getInstance().setPlaybackState(state);
             if (session != null) {
                 session.setPlaybackState(state);
             }
@@ -297,9 +298,9 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
      */
     private void updatePlayback(PlaybackStateCompat state, boolean playWhenReady, boolean reset, int messageId) {
         setPlaybackState(state);
-        updateSessionActive(state.h(), playWhenReady);
+        updateSessionActive(state.getState(), playWhenReady);
 
-        if (state.h() == PlaybackStateCompat.STATE_STOPPED) {
+        if (state.getState() == PlaybackStateCompat.STATE_STOPPED) {
             setStoppedState();
         }
         listener.onPlaybackStateChanged(state, playWhenReady, reset, messageId);
@@ -323,7 +324,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
         Bitmap bitmap = null;
         boolean updated = false;
         try {
-            current = session.b().c();
+            current = session.getController().getMetadata();
         } catch (Exception e) {
             e.printStackTrace();
             current = null;
@@ -331,12 +332,12 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
         // Reuse the album art already loaded for the same media
         if (current != null && TextUtils.equals(
-                current.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
-                metadata.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
-                && current.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
+                current.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+                && current.containsKey(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
 
             try {
-                bitmap = current.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
+                bitmap = current.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
             } catch (Exception e) {
             }
 
@@ -344,10 +345,10 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                 try {
                     MediaMetadataCompat withArt = new MediaMetadataCompat.Builder(metadata)
                             .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-                                    current.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART))
+                                    current.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART))
                             .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON,
-                                    current.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON))
-                            .a();
+                                    current.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON))
+                            .build();
 
                     notifyMetadata(withArt);
                     session.setMetadata(withArt);
@@ -376,13 +377,13 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
         } else if (state == PlaybackStateCompat.STATE_STOPPED) {
             try {
-                MediaMetadataCompat current = session.b().c();
-                if (current != null && current.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
+                MediaMetadataCompat current = session.getController().getMetadata();
+                if (current != null && current.containsKey(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
                     MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(current);
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
 
                     if (session != null) {
-                        session.setMetadata(builder.a());
+                        session.setMetadata(builder.build());
                     }
                 }
             } catch (Exception e) {
@@ -399,14 +400,14 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                     if (lastStation == null ||
                             !lastStation.getId().equalsIgnoreCase(station.getId())) {
                         lastStation = station;
-                        int counter = AppApplication.getInstance().getPlayCount();
-                        AppApplication.getInstance().setPlayCount(counter);
-                        AppApplication.getInstance().onNewStationPlayed();
+                        int counter = AppApplication.getInstance().getAdCounter();
+                        AppApplication.getInstance().setAdCounter(counter);
+                        AppApplication.getInstance().syncCurrentStation();
 
                         AnalyticsLogger.getInstance().logPlaySuccess(station.getId());
 
                         if (getPlayer() != null && getPlayer() instanceof PlayerAdapter) {
-                            AppApplication.getInstance().onAdapterPlaybackStarted();
+                            AppApplication.getInstance().onInitialized();
                         }
                     }
                 }
@@ -423,9 +424,10 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
 
         // Position is always 0 and speed 1, whatever the reported state.
         PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder()
-                .b(getAvailableActions())
+                .setActions(getAvailableActions())
                 .setState(state, 0, 1, SystemClock.elapsedRealtime())
-                .a();
+                .setErrorMessage(messageId, null)
+                .build();
 
         updatePlayback(playbackState, playWhenReady, reset, messageId);
     }
@@ -457,6 +459,13 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
         }
     }
 
+    /** Frees the player; the manager plays nothing after this. */
+    public void release() {
+        if (player != null) {
+            player.release();
+        }
+    }
+
     /**
      * Maps session commands onto this manager; each override calls super first.
      */
@@ -468,8 +477,8 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
          * pausePlayback.
          */
         @Override
-        public void C() {
-            super.C();
+        public void onStop() {
+            super.onStop();
             if (getPlayer() != null &&  getPlayer() instanceof PlayerAdapter) {
                 if (!getPlayer().isPlaying() && !getPlayer().isBuffering() && getPlayer().isPaused()) {
                     onPlayStateChanged(PlaybackStateCompat.STATE_PAUSED, false, true, -1);
@@ -481,20 +490,20 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
         }
 
         @Override
-        public void h() {
-            super.h();
+        public void onPause() {
+            super.onPause();
             pausePlayback(true, false);
         }
 
         @Override
-        public void i() {
-            super.i();
+        public void onPlay() {
+            super.onPlay();
             playCurrentStation();
         }
 
         @Override
-        public void j(final String mediaId, Bundle extras) {
-            super.j(mediaId, extras);
+        public void onPlayFromMediaId(final String mediaId, Bundle extras) {
+            super.onPlayFromMediaId(mediaId, extras);
 
             // Without a network the request is reported as STATE_ERROR without reset, which logs a
             // play error and publishes the error state.
@@ -526,8 +535,8 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
         }
 
         @Override
-        public void k(String mediaId, Bundle extras) {
-            super.k(mediaId, extras);
+        public void onPlayFromSearch(String mediaId, Bundle extras) {
+            super.onPlayFromSearch(mediaId, extras);
 
             // An empty media id replays the media id read back from the session's current
             // metadata. This happens only while the player is idle, neither playing nor buffering.
@@ -535,9 +544,9 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                 try {
                     if (player != null && !player.isPlaying() && !player.isBuffering()
                             && session != null) {
-                        MediaMetadataCompat metadata = session.b().c();
+                        MediaMetadataCompat metadata = session.getController().getMetadata();
                         if (metadata != null) {
-                            j(metadata.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
+                            onPlayFromMediaId(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
                                     null);
                         }
                     }
@@ -553,22 +562,22 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void notifyCancelled() {
 
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void notifyFailed() {
 
                     }
 
                     @Override
-                    public void onSuccess(String response) {
+                    public void deliverResult(String response) {
                         // The response must be a JSON object with success 1 and a non-empty "data"
                         // array; the first station in it is played. A missing field in any entry
                         // throws JSONException and nothing plays. For example,
                         // {"success":1,"data":[]} plays nothing.
-                        if (response.length() == 0) {
+                        if (response == null || response.length() == 0) {
                             return;
                         }
 

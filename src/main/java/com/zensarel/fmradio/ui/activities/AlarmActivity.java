@@ -32,13 +32,13 @@ import app.alarm.WeekdayBar;
 import image.ImageLoader;
 import model.Station;
 import database.FavoriteStore;
-import base.BaseActivity;
+import base.BaseActivity2;
 
 /**
  * Sets or cancels an alarm for the current or saved station. The screen closes when there is no
  * station.
  */
-public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayListener, View.OnClickListener {
+public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayListener, View.OnClickListener {
 
     private CheckBox repeatCheckBox;
     private WeekdayBar weekdayBar;
@@ -67,7 +67,7 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
         super.onCreate(savedInstanceState);
 
         // The theme is chosen before setContentView so the layout inflates with it.
-        if (AppCompatDelegate.l() == AppCompatDelegate.MODE_NIGHT_YES) {
+        if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);
@@ -231,8 +231,8 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t("Alarm");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Alarm");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupWeekdayBar() {
@@ -340,7 +340,7 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
             alarm.setId(station.getId());
             alarm.setImageUrl(station.getCountryName());
             alarm.setStationUrl(station.getGenre());
-            alarm.setName(station.getName());
+            alarm.setStationName(station.getName());
             alarm.setTitle(station.getImageUrl());
 
             return alarm;
@@ -396,11 +396,11 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
             case R.id.id_set_alarm_btn:
                 // The previous alarm is cancelled before validation, so it is cancelled even when
                 // the new one is rejected and the screen stays open.
-                alarmScheduler.cancelAlarm();
+                alarmScheduler.cancel();
 
                 AlarmData alarm = buildAlarm();
 
-                if (alarm == null || isAlarmInPast(alarm) || !alarmScheduler.scheduleAlarm(alarm)) {
+                if (alarm == null || isAlarmInPast(alarm) || !alarmScheduler.schedule(alarm)) {
                     return;
                 }
 
@@ -417,7 +417,7 @@ public class AlarmActivity extends BaseActivity implements WeekdayBar.WeekdayLis
                 break;
 
             case R.id.id_cancel_alarm_btn:
-                alarmScheduler.cancelAlarm();
+                alarmScheduler.cancel();
                 break;
 
             default:

@@ -53,8 +53,8 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t("Alarm");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Alarm");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         alarm = new AlarmScheduler(getApplicationContext());
         preferences = new FavoriteStore(getApplicationContext());

@@ -161,6 +161,6 @@ public class CountryStationsActivity extends BaseActivity2 {
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -13,6 +13,8 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+
+import androidx.palette.graphics.Palette;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -409,8 +411,8 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 PlayQueue.getInstance().setPosition(nextIndex);
                 // Only an active playback is carried over to the new station. When nothing is
                 // playing, just the displayed name and logo change.
-                if (isPlaying()) {
-                    MediaControllerCompat.b(this).f().b();
+                if (isMediaPlaying()) {
+                    MediaControllerCompat.getMediaController(this).getTransportControls().play();
                 } else {
                     loadCurrentStation();
                 }
@@ -436,8 +438,8 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             if (station != null) {
                 AppApplication.getInstance().setCurrentStation(station);
                 PlayQueue.getInstance().setPosition(previousIndex);
-                if (isPlaying()) {
-                    MediaControllerCompat.b(this).f().b();
+                if (isMediaPlaying()) {
+                    MediaControllerCompat.getMediaController(this).getTransportControls().play();
                 } else {
                     loadCurrentStation();
                 }
@@ -497,7 +499,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                     // stay as they were.
                     if (station != null) {
                         AppApplication.getInstance().setCurrentStation(station);
-                        MediaControllerCompat.b(FullPlayerActivity.this).f().b();
+                        MediaControllerCompat.getMediaController(FullPlayerActivity.this).getTransportControls().play();
                     }
                 }
 
@@ -628,11 +630,11 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 break;
 
             case R.id.full_player_play_stop_button:
-                if (isControllerConnected()) {
-                    if (isPlaying()) {
-                        MediaControllerCompat.b(this).f().a();
+                if (isMediaConnected()) {
+                    if (isMediaPlaying()) {
+                        MediaControllerCompat.getMediaController(this).getTransportControls().pause();
                     } else {
-                        MediaControllerCompat.b(this).f().b();
+                        MediaControllerCompat.getMediaController(this).getTransportControls().play();
                     }
                 }
                 break;
@@ -759,11 +761,11 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             return;
         }
         // A STATE_NONE update changes nothing, including the enabled state of the play button.
-        if (state.h() == PlaybackStateCompat.STATE_NONE) {
+        if (state.getState() == PlaybackStateCompat.STATE_NONE) {
             return;
         }
 
-        if (state.h() == PlaybackStateCompat.STATE_CONNECTING) {
+        if (state.getState() == PlaybackStateCompat.STATE_CONNECTING) {
             firstRun = false;
         } else {
             if (firstRun) {
@@ -772,7 +774,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         }
         // Any other state enables the button, so an error state can still be retried.
         playStopButton.setEnabled(true);
-        switch (state.h()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_STOPPED:
                 try {
                     playStopButton.setImageResource(R.drawable.ic_play_white_36dp);
@@ -783,7 +785,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                     } else {
                         metadataView.setText(placeholder);
                     }
-                    androidx.core.app.a_2.k(this);
+                    androidx.core.app.ActivityCompat.finishAffinity(this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -857,8 +859,8 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         loadCurrentStation();
 
         try {
-            if (metadata.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON)) {
-                Bitmap bitmap = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON);
+            if (metadata.containsKey(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON)) {
+                Bitmap bitmap = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON);
                 if (bitmap != null) {
                     applyArtwork(bitmap);
                 }
@@ -887,10 +889,10 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 metadataView.setText(error);
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
-                if (metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST)) {
-                    metadataView.setText(metadata.h(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST));
+                if (metadata.containsKey(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST)) {
+                    metadataView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST));
                 } else {
-                    error = metadata.h(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
+                    error = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
                     metadataView.setText(error);
                 }
                 break;
@@ -929,7 +931,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             });
             rateNowRatingBar.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBarView ratingBarView, final float rating, boolean fromUser) {
+                public void onRatingChange(RatingBarView ratingBarView, final float rating, boolean fromUser) {
                     try {
                         // The rating is applied 400 ms after the change, so the bar can show the
                         // tap before the dialog closes.
@@ -988,7 +990,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
                                 // The flag is written for every rating, whichever branch ran
                                 // above.
-                                AppPreferences.markRatingShown(getApplicationContext(), 1);
+                                AppPreferences.saveRatingState(getApplicationContext(), 1);
                             }
                         }, 400L);
                     } catch (Exception e) {
@@ -1028,7 +1030,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 Log.e("miniplayer", "miniplayerisplaying");
                 startActivity(mainIntent);
-                androidx.core.app.a_2.l(this);
+                androidx.core.app.ActivityCompat.finishAfterTransition(this);
             } else if(equalizerFrame.getVisibility()==View.GONE)  {
                 Log.e("framevisible", "equalizeframevisible");
                 super.onBackPressed();
@@ -1093,17 +1095,17 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 if (TextUtils.isEmpty(currentStation.getImageUrl())) {
                     stationImage.setImageResource(R.drawable.ic_station_default);
                 } else {
-                    com.bumptech.glide.c_2.u(FullPlayerActivity.this)
-                            .j()
-                            .z0(currentStation.getImageUrl())
-                            .s0(new v2.c_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(FullPlayerActivity.this)
+                            .asBitmap()
+                            .load(currentStation.getImageUrl())
+                            .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, w2.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     applyArtwork(resource);
                                 }
 
                                 @Override
-                                public void h(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
 
@@ -1117,39 +1119,39 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     private void applyArtwork(Bitmap bitmap) {
         stationImage.setImageBitmap(bitmap);
 
-        b1.b_2.d_2 listener = new b1.b_2.d_2() {
+        Palette.PaletteAsyncListener listener = new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b1.b_2 palette) {
-                b1.b_2.e_2 primarySwatch = palette.f();
-                b1.b_2.e_2 secondarySwatch = palette.j();
-                b1.b_2.e_2 fallbackCheckSwatch = palette.h();
-                b1.b_2.e_2 fallbackSwatch = palette.h();
+            public void onGenerated(Palette palette) {
+                Palette.Swatch primarySwatch = palette.getVibrantSwatch();
+                Palette.Swatch secondarySwatch = palette.getDarkVibrantSwatch();
+                Palette.Swatch fallbackCheckSwatch = palette.getDominantSwatch();
+                Palette.Swatch fallbackSwatch = palette.getDominantSwatch();
 
                 // The first pair of swatches is used when both exist; otherwise the second pair is
                 // used. If neither pair is complete, the background and status bar keep their
                 // previous colors.
                 if (primarySwatch != null && secondarySwatch != null) {
-                    backgroundFrame.setBackgroundColor(primarySwatch.e());
+                    backgroundFrame.setBackgroundColor(primarySwatch.getRgb());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = getWindow();
                         // setStatusBarColor only takes effect while the window draws the system
                         // bar backgrounds, so the flag is added first.
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        window.setStatusBarColor(primarySwatch.e());
+                        window.setStatusBarColor(primarySwatch.getRgb());
                     }
                 } else if (fallbackSwatch != null && fallbackCheckSwatch != null) {
-                    backgroundFrame.setBackgroundColor(fallbackSwatch.e());
+                    backgroundFrame.setBackgroundColor(fallbackSwatch.getRgb());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        window.setStatusBarColor(fallbackSwatch.e());
+                        window.setStatusBarColor(fallbackSwatch.getRgb());
                     }
                 }
             }
         };
         try {
             // Any failure here leaves the new image in place with the old colors.
-            b1.b_2.b(bitmap).a(listener);
+            Palette.from(bitmap).generate(listener);
         } catch (Exception ex) {
             //ignore
         }

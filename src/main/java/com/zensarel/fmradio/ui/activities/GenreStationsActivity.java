@@ -160,6 +160,6 @@ public class GenreStationsActivity extends BaseActivity2 {
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -153,6 +153,6 @@ public class LanguageStationsActivity extends BaseActivity2 {
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

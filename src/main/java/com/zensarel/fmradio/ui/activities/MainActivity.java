@@ -33,7 +33,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.r_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.AdView;
@@ -83,7 +82,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         super.onCreate(savedInstanceState);
 
         // 2: night mode is on
-        if (androidx.appcompat.app.e_2.l() == 2) {
+        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);
@@ -183,7 +182,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                     dialog.dismissAllowingStateLoss();
                     if (exit) {
                         try {
-                            androidx.core.app.a_2.k(MainActivity.this);
+                            androidx.core.app.ActivityCompat.finishAffinity(MainActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -226,7 +225,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         bottomNavigationView = findViewById(R.id.id_bottom_navigation_view);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         viewPager = findViewById(R.id.viewpager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         setupViewPager();
         stationPlayImageView = findViewById(R.id.id_station_play_iv);
@@ -254,9 +253,9 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                 // With no network only a toast is shown; with a network but no ready controller
                 // the tap does nothing.
                 if (util.NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    if (isMediaControllerReady()) {
+                    if (isMediaConnected()) {
                         if (isMediaPlaying()) {
-                            MediaControllerCompat.getMediaController(MainActivity.this).f().a();
+                            MediaControllerCompat.getMediaController(MainActivity.this).getTransportControls().pause();
                         } else {
                             // Spinner is shown before the request; onPlaybackStateChanged hides it
                             // again on PLAYING, PAUSED, STOPPED or ERROR.
@@ -266,7 +265,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                                 }
                             } catch (Exception ignored) {
                             }
-                            MediaControllerCompat.getMediaController(MainActivity.this).f().b();
+                            MediaControllerCompat.getMediaController(MainActivity.this).getTransportControls().play();
                         }
                     }
                 } else {
@@ -334,7 +333,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             }
             // With an empty URL the previous image stays in place.
             if (!TextUtils.isEmpty(currentStation.getImageUrl())) {
-                util.ImageLoader.getInstance().load(currentStation.getImageUrl(), R.drawable.ic_play_default,
+                image.ImageLoader.getInstance().load(currentStation.getImageUrl(), R.drawable.ic_play_default,
                         stationPlayImageView);
             }
 
@@ -423,14 +422,14 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         try {
             // Tabs are added only when the adapter is empty. Their order must match the page
             // indexes used in onNavigationItemSelected and f.
-            if (pagerAdapter.c() == 0) {
+            if (pagerAdapter.getCount() == 0) {
                 pagerAdapter.t(new BrowseCategoryFragment(), R.string.tab_browse_categories);
                 pagerAdapter.t(new FavoritesFragment(), R.string.tab_favorites);
                 pagerAdapter.t(new RecommendedFragment(), R.string.tab_recommended);
                 pagerAdapter.t(new SettingsFragment(), R.string.settings);
 
             } else {
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
             }
             viewPager.setAdapter(pagerAdapter);
             // A limit of 4 covers the three other tabs, so none of the four fragments is destroyed
@@ -448,7 +447,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     }
 
     @Override
-    public void e(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -457,7 +456,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
      * here.
      */
     @Override
-    public void f(int i) {
+    public void onPageSelected(int i) {
         recentMenuItem = bottomNavigationView.getMenu().getItem(2);
         // On the first call there is no current item yet, so the first menu item is unchecked
         // instead.
@@ -572,7 +571,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             return;
         }
 
-        switch (state.h()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING: {
                 try {
                     if (progressBar != null) {
@@ -659,7 +658,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
      * Fragments and titles are parallel lists; t appends to both so an index always matches across
      * them.
      */
-    private class TabPagerAdapter extends r_2 {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -669,17 +668,17 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

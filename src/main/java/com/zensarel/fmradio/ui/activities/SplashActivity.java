@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 2: night mode is on
-        if (androidx.appcompat.app.e_2.l() == 2) {
+        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);

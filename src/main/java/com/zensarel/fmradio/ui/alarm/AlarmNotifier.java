@@ -31,8 +31,7 @@ public class AlarmNotifier {
     void showNotification() {
         Intent intent = new Intent(context, FullPlayerActivity.class);
         // The default station is read when the alarm fires, not when the alarm was set.
-        intent.putExtra("alarm_key_default_rfm_id", AppPreferences.getDefaultStationId(context.getApplicationContext()));
-        intent.putExtra("alarm_key_default_rfm", AppPreferences.getDefaultStation(context.getApplicationContext()));
+        intent.putExtra("alarm_key_default_rfm", AppPreferences.getDefaultStationId(context.getApplicationContext()));
 
         // Needed to start an activity from a non-activity context such as a receiver.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -45,14 +44,14 @@ public class AlarmNotifier {
         NotificationCompat.Builder notificationBuilder =  new NotificationCompat.Builder(context,""+101);
 
         //set small icon here. In our case logo of the app
-        notificationBuilder.y(R.mipmap.ic_launcher);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         //Other settings are here like title, description, small icon etc
         //title and description
-        notificationBuilder.o(context.getResources().getString(R.string.alarm_notification_title))
-                .n(context.getResources().getString(R.string.alarm_notification_description))
-                .j(true)
-                .p(NotificationCompat.PRIORITY_HIGH)
-                .m( contentIntent);
+        notificationBuilder.setContentTitle(context.getResources().getString(R.string.alarm_notification_title))
+                .setContentText(context.getResources().getString(R.string.alarm_notification_description))
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent( contentIntent);
 
         NotificationManager alarmNotificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 
@@ -77,7 +76,7 @@ public class AlarmNotifier {
 
             alarmNotificationChannel.enableLights(true);
             alarmNotificationChannel.setLightColor(Color.RED);
-            notificationBuilder.k("" + 101);
+            notificationBuilder.setChannelId("" + 101);
 
             // Recreating an existing channel does not change its importance or lights, so edits
             // here may not reach existing installs.
@@ -87,7 +86,7 @@ public class AlarmNotifier {
         //create a notification
         int m = 11111;
         // The fixed id means a new alarm notification replaces an earlier one instead of stacking.
-        alarmNotificationManager.notify(m,notificationBuilder.c()); //Create Notification
+        alarmNotificationManager.notify(m,notificationBuilder.build()); //Create Notification
 
     }
 }

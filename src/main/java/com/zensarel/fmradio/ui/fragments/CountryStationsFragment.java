@@ -51,7 +51,7 @@ import app.browse.SleepTimerBottomSheet;
 
 import app.radio.list.StationHistoryAdapter;
 
-import app.base.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Lists the stations of the country chosen in CountryStationsActivity. It shows a Popular tab plus
@@ -150,7 +150,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
         }
         stationFetcher = new CountryStationsTask(code, page, countryName, new CountryStationsTask.Callback() {
             @Override
-            public void a() {
+            public void notifyCancelled() {
                 try {
                     // Only hides the footer. The list and page are left as they are.
                     loadMoreLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             }
 
             @Override
-            public void c(String result) {
+            public void deliverResult(String result) {
                 loadMoreLayout.setVisibility(View.GONE);
                 // When online, an empty result shows the refresh icon and the no-data text. When
                 // offline, the message layout keeps whatever it last showed.
@@ -229,7 +229,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             }
 
             @Override
-            public void b() {
+            public void notifyFailed() {
                 try {
                     loadMoreLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -257,7 +257,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
         }
         stationFetcher = new CountryStationsTask(code, page, countryName, new CountryStationsTask.Callback() {
             @Override
-            public void a() {
+            public void notifyCancelled() {
                 try {
                     // dismiss can throw once the host window is gone, hence the catch.
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -269,7 +269,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             }
 
             @Override
-            public void c(String result) {
+            public void deliverResult(String result) {
                 // Dismiss the progress dialog
                 try {
                     // The dialog is closed before parsing, so a parse failure still removes it.
@@ -310,7 +310,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                                     tabLayout.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < data.length(); i++) {
                                         item = data.getJSONObject(i);
-                                        tabLayout.e(tabLayout.A().r(item.getString("name")));
+                                        tabLayout.addTab(tabLayout.newTab().setText(item.getString("name")));
                                     }
                                 }
                             }
@@ -334,7 +334,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                                         station.setCountryName(item.getString("country_name"));
                                         stations.add(station);
                                     }
-                                    ConfigStore.getInstance().cacheStations(stations);
+                                    ConfigStore.getInstance().saveStations(stations);
                                     if (adapter != null) {
                                         adapter.setItems(stations);
                                     }
@@ -353,7 +353,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             }
 
             @Override
-            public void b() {
+            public void notifyFailed() {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -405,20 +405,20 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
     private void setupTabs() {
         tabLayout = rootView.findViewById(R.id.country_stations_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
-        tabLayout.e(tabLayout.A().r("Popular"));
+        tabLayout.addTab(tabLayout.newTab().setText("Popular"));
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     // The tab's text becomes countryName. Paging restarts at 1 with a full reload
                     // that replaces the list.
-                    countryName = tab.i().toString();
+                    countryName = tab.getText().toString();
 
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         page = 1;
@@ -434,7 +434,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -449,7 +449,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 AppApplication.getInstance().getAdCounter();
 
-                if (((BaseActivity2) getActivity()).isActivityReady()) {
+                if (((BaseActivity2) getActivity()).isMediaConnected()) {
                     AppApplication.getInstance().setCurrentStation(station);
 
                     // Load the current queue of stations
@@ -460,7 +460,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                     // "Country/42".
                     AppApplication.getInstance().getFavoriteSync().logPlayLocation("Country/" + station.getId());
 
-                    MediaControllerCompat.getMediaController(getActivity()).f().b();
+                    MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
                     startActivity(new Intent(getActivity(), FullPlayerActivity.class));
 
                     AppApplication.getInstance().maybeShowInterstitial(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -490,7 +490,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                         e.printStackTrace();
                     }
 
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -586,7 +586,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             e.printStackTrace();
             // Any failure during setup sends the user to MainActivity.
             startActivity(new Intent(getActivity(), MainActivity.class));
-            androidx.core.app.a_2.l(getActivity());
+            androidx.core.app.ActivityCompat.finishAfterTransition(getActivity());
         }
     }
 

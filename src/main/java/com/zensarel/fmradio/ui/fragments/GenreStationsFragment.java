@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.radio.list.StationHistoryAdapter;
 
-import base.BaseActivity;
+import base.BaseActivity2;
 
 import app.browse.SleepTimerBottomSheet;
 
@@ -210,7 +210,7 @@ public class GenreStationsFragment extends Fragment implements
                                     }
 
                                     // Save stations to our configuration
-                                    ConfigStore.getInstance().setStations(stations);
+                                    ConfigStore.getInstance().saveStations(stations);
                                     if (adapter != null) {
                                         adapter.setItems(stations);
                                     }
@@ -273,7 +273,7 @@ public class GenreStationsFragment extends Fragment implements
         try {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 AppApplication.getInstance().getAdCounter();
-                boolean readyToShow = ((BaseActivity) getActivity()).isReadyToPlay();
+                boolean readyToShow = ((BaseActivity2) getActivity()).isMediaConnected();
                 if (readyToShow) {
                     AppApplication.getInstance().setCurrentStation(station);
 
@@ -285,7 +285,7 @@ public class GenreStationsFragment extends Fragment implements
                     // The event tag is this screen's name plus the station id, e.g.
                     // "GenreStationsActivity/42" for id 42.
                     AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
-                    MediaControllerCompat.getMediaController(getActivity()).f().b();
+                    MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
 
                     Intent launchPlayer = new Intent(getActivity(), FullPlayerActivity.class);
 
@@ -350,7 +350,7 @@ public class GenreStationsFragment extends Fragment implements
                                         moreStations.add(station);
                                     }
                                     //save these stations to our configuration
-                                    ConfigStore.getInstance().addStations(moreStations);
+                                    ConfigStore.getInstance().appendStations(moreStations);
                                     stations.addAll(moreStations);
                                     if (adapter != null) {
                                         adapter.setItems(stations);
@@ -414,7 +414,7 @@ public class GenreStationsFragment extends Fragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -498,7 +498,7 @@ public class GenreStationsFragment extends Fragment implements
             e.printStackTrace();
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
-            androidx.core.app.a_2.l(getActivity());
+            androidx.core.app.ActivityCompat.finishAfterTransition(getActivity());
         }
     }
 

@@ -49,7 +49,7 @@ import util.NetworkUtils;
 import model.LanguageItem;
 import model.Station;
 
-import base.BaseActivity;
+import base.BaseActivity2;
 
 /**
  * Lists the stations for one language, one server page at a time. Items are held as Object, so
@@ -101,7 +101,7 @@ public class LanguageStationsFragment extends Fragment implements
         } catch (Exception e) {
             e.printStackTrace();
             startActivity(new Intent(getActivity(), MainActivity.class));
-            androidx.core.app.a_2.l(getActivity());
+            androidx.core.app.ActivityCompat.finishAfterTransition(getActivity());
         }
     }
 
@@ -267,7 +267,7 @@ public class LanguageStationsFragment extends Fragment implements
 
                 AppApplication.getInstance().getAdCounter();
 
-                if (((BaseActivity) getActivity()).isServiceConnected()) {
+                if (((BaseActivity2) getActivity()).isMediaConnected()) {
 
                     AppApplication.getInstance().setCurrentStation(station);
                     // The queue receives the whole stations list, so position must index into that
@@ -278,8 +278,8 @@ public class LanguageStationsFragment extends Fragment implements
 
                     AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
 
-                    MediaControllerCompat.b(getActivity())
-                            .f().b();
+                    MediaControllerCompat.getMediaController(getActivity())
+                            .getTransportControls().play();
                     // The player screen opens before the interstitial request below.
                     startActivity(new Intent(getActivity(), FullPlayerActivity.class));
 

@@ -10,6 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ import listeners.FavoriteStateListener;
 
 import model.Station;
 
-import activities.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Mini player bar showing the current station, its song or status text, a play/stop button and a
@@ -260,9 +261,9 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                         // Prefers the artist key. The display subtitle is used only when the
                         // metadata has no artist entry.
                         if (metadata.containsKey(MediaMetadataCompat.METADATA_KEY_ARTIST))
-                            songInfoView.setText(metadata.h(MediaMetadataCompat.METADATA_KEY_ARTIST));
+                            songInfoView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
                         else
-                            songInfoView.setText(metadata.h(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE));
+                            songInfoView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -293,7 +294,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
     }
 
     @Override
-    public void setFavorite(boolean isFavorite) {
+    public void onFavoriteChanged(boolean isFavorite) {
         // Called through FavoriteStateListener. It only swaps the icon and selection and does not
         // touch the store.
         if(isAdded()) {
@@ -341,7 +342,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     playStateButton.setSelected(true);
 
                     // Only the PLAYING state reports playback start to the application.
-                    AppApplication.getInstance().notifyPlaybackStarted();
+                    AppApplication.getInstance().onInitialized();
                     break;
                 }
 
@@ -417,7 +418,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                                 songInfoView.setText(AppApplication.placeholder);
                         }
 
-                        androidx.core.app.a_2.k(getActivity());
+                        androidx.core.app.ActivityCompat.finishAffinity(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -540,13 +541,13 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                         return;
                     }
 
-                    // Commands are sent only once the host reports isReady(). The isPaused()
-                    // result picks which transport call is made.
-                    if (((BaseActivity2) getActivity()).isReady()) {
-                        if (((BaseActivity2) getActivity()).isPaused())
-                            MediaControllerCompat.getMediaController(getActivity()).getTransportControls().a();
+                    // Commands are sent only once the host's media controller is connected; whether
+                    // it plays picks which transport call is made.
+                    if (((BaseActivity2) getActivity()).isMediaConnected()) {
+                        if (((BaseActivity2) getActivity()).isMediaPlaying())
+                            MediaControllerCompat.getMediaController(getActivity()).getTransportControls().pause();
                         else
-                            MediaControllerCompat.getMediaController(getActivity()).getTransportControls().b();
+                            MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
                     }
                     break;
                 }
@@ -572,14 +573,14 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
         progressBar = (ProgressBar) fragmentView.findViewById(R.id.mini_player_progress_bar);
 
         // Tapping the bar opens the full player. This happens only when a station is loaded and
-        // the host reports isPaused().
+        // the host's media controller is connected.
         fragmentView.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
                 if(isAdded()) {
-                    if (station == null || !((BaseActivity2) getActivity()).isPaused())
+                    if (station == null || !((BaseActivity2) getActivity()).isMediaConnected())
                         return;
 
                     Intent playerIntent = new Intent(getActivity(), FullPlayerActivity.class);
@@ -608,7 +609,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
             @Override
             public void onClick(View view) {
                 if(isAdded()) {
-                    if (station == null || !((BaseActivity2) getActivity()).isPaused())
+                    if (station == null || !((BaseActivity2) getActivity()).isMediaConnected())
                         return;
 
                     Intent playerIntent = new Intent(getActivity(), FullPlayerActivity.class);

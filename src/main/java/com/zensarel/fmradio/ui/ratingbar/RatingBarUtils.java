@@ -38,7 +38,7 @@ public class RatingBarUtils {
     static float clampRating(float rating, int maxRating, float halfStep) {
         rating = rating < 0 ? 0 : rating;
         rating = rating > maxRating ? maxRating : rating;
-        rating = rating % halfStep == 0 ? rating : halfStep;
+        rating = rating % halfStep == 0 ? rating : Math.round(rating / halfStep) * halfStep;
         return rating;
     }
 
