@@ -19,6 +19,7 @@ public class FavoriteStore {
     /** Reads the recents again from the database. */
     public void reload() {
         recents = store.getRecents();
+        store.close();
     }
 
     /** The recents read by the last reload, newest first. */
@@ -28,6 +29,8 @@ public class FavoriteStore {
 
     public boolean clearAll() {
         recents = new ArrayList<>();
-        return store.clearRecents();
+        boolean cleared = store.clearRecents();
+        store.close();
+        return cleared;
     }
 }

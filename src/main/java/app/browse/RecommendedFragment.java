@@ -36,7 +36,7 @@ import util.NetworkUtils;
  * player; the heart adds or removes the favorite.
  */
 public class RecommendedFragment extends Fragment implements StationListAdapter.StationClickListener,
-        StationListAdapter.FavoriteClickListener, RecommendedTask.Callback {
+        StationListAdapter.FavoriteClickListener {
 
     private final List<Object> stations = new ArrayList<>();
     private StationListAdapter adapter;
@@ -66,7 +66,26 @@ public class RecommendedFragment extends Fragment implements StationListAdapter.
             showMessage(getString(R.string.no_network));
             return;
         }
-        task = new RecommendedTask(this);
+        task = new RecommendedTask(new RecommendedTask.Callback() {
+            @Override
+            public void onStart() {
+                messageLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void deliverResult(String data) {
+                showStations(data);
+            }
+
+            @Override
+            public void notifyFailed() {
+                if (isAdded()) showMessage(getString(R.string.no_data));
+            }
+
+            @Override
+            public void notifyCancelled() {
+            }
+        });
     }
 
     private void showMessage(String text) {
@@ -75,13 +94,7 @@ public class RecommendedFragment extends Fragment implements StationListAdapter.
         recyclerView.setVisibility(View.GONE);
     }
 
-    @Override
-    public void onStart() {
-        messageLayout.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void deliverResult(String data) {
+    private void showStations(String data) {
         if (!isAdded()) return;
         stations.clear();
         try {
@@ -108,15 +121,6 @@ public class RecommendedFragment extends Fragment implements StationListAdapter.
         adapter.setItems(stations);
         recyclerView.setVisibility(View.VISIBLE);
         messageLayout.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void notifyFailed() {
-        if (isAdded()) showMessage(getString(R.string.no_data));
-    }
-
-    @Override
-    public void notifyCancelled() {
     }
 
     @Override

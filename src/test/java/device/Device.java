@@ -1,0 +1,143 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.session.ISession;
+import android.media.session.ISessionCallback;
+import android.media.session.ISessionController;
+import android.media.session.ISessionManager;
+import android.media.session.MediaSessionManager;
+import android.os.Binder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.zensarel.fmradio.media.service.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import directory.DirectoryServer;
+
+/**
+ * The device's part for tests and the start command: the stand-in directory server, MusicService
+ * bound for the app's media browser, and a media player that plays every stream except those
+ * marked broken.
+ */
+public class Device {
+    public static final Set<String> brokenStreams = new HashSet<>();
+    public static ServiceController<MusicService> service;
+
+    /** Starts the server, binds MusicService and supplies the streams. */
+    public static DirectoryServer start() throws Exception {
+        DirectoryServer server = DirectoryServer.start();
+        server.failNextRequests(0);
+        brokenStreams.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> brokenStreams.contains(source.toString())
+                ? null : new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setField(app.getSystemService(MediaSessionManager.class), "mService",
+                proxy(ISessionManager.class, (method, args) -> method.getName().equals("createSession")
+                        ? session((ISessionCallback) args[1]) : null));
+        service = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return server;
+    }
+
+    /**
+     * The system's media session service, as far as the app uses it: a controller's transport
+     * commands reach the session's callback. (State and metadata reach controllers through the
+     * media-compat session binder that MusicService's browser root hands out.)
+     */
+    private static ISession session(ISessionCallback callback) {
+        ISessionController controller = proxy(ISessionController.class, (method, args) -> {
+            String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+            for (Method target : ISessionCallback.class.getMethods()) {
+                if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
+                    Object[] forwarded = new Object[args.length + 2];
+                    forwarded[0] = args[0];
+                    forwarded[1] = android.os.Process.myPid();
+                    forwarded[2] = android.os.Process.myUid();
+                    System.arraycopy(args, 1, forwarded, 3, args.length - 1);
+                    target.invoke(callback, forwarded);
+                }
+            }
+            return null;
+        });
+        return proxy(ISession.class, (method, args) -> method.getName().equals("getController") ? controller : null);
+    }
+
+    interface Handler {
+        Object handle(Method method, Object[] args) throws Exception;
+    }
+
+    /** An implementation of the binder interface type that answers with handler, else a default. */
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Handler handler) {
+        final Binder binder = new Binder();
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
+            if (method.getName().equals("asBinder")) return binder;
+            if (method.getDeclaringClass() == Object.class) return method.invoke(binder, args);
+            Object result = handler.handle(method, args == null ? new Object[0] : args);
+            if (result != null || !method.getReturnType().isPrimitive()) return result;
+            return method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == long.class ? (Object) 0L : (Object) 0;
+        });
+    }
+
+    /** Makes the stream at url fail to play. */
+    public static void breakStream(String url) {
+        brokenStreams.add(url);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("unplayable"));
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending main-thread work and delays of up to ms run. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The texts of the visible TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
