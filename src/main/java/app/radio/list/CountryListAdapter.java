@@ -68,7 +68,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
 
                 List<Object> filtered = new ArrayList<>();
 
@@ -77,15 +77,13 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     filtered = items;
                 } else {
 
-                    // Searches the current filtered list, not the full one. Typing "fr" after "f"
-                    // only looks at the rows "f" already kept.
-                    for (int i = 0; i < filteredItems.size(); i++) {
+                    // Searches the full list, so deleting characters widens the result again.
+                    for (int i = 0; i < items.size(); i++) {
 
-                        if (filteredItems.get(i) instanceof Country) {
-                            Country item = (Country) filteredItems.get(i);
+                        if (items.get(i) instanceof Country) {
+                            Country item = (Country) items.get(i);
 
-                            // Only the name is lowercased. The query is used as given, so it
-                            // matches only when it is already lower case.
+                            // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
                                 filtered.add((Object) item);
                             }
@@ -106,7 +104,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
 
-                filteredItems = (ArrayList<Object>) results.values;
+                filteredItems = (List<Object>) results.values;
 
                 notifyDataSetChanged();
             }

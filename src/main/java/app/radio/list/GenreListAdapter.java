@@ -68,7 +68,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
 
                 List<Object> filtered = new ArrayList<>();
 
@@ -77,14 +77,12 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     filtered = items;
                 } else {
 
-                    // Each non-empty query filters what the previous one kept, so "ro" after "r"
-                    // only checks the rows "r" matched.
-                    for (int i = 0; i < filteredItems.size(); i++) {
+                    // Searches the full list, so deleting characters widens the result again.
+                    for (int i = 0; i < items.size(); i++) {
 
-                        if (filteredItems.get(i) instanceof GenreItem) {
-                            GenreItem item = (GenreItem) filteredItems.get(i);
-                            // The name is lowercased but the query is not, so only a lower-case
-                            // query can match.
+                        if (items.get(i) instanceof GenreItem) {
+                            GenreItem item = (GenreItem) items.get(i);
+                            // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
                                 filtered.add((Object) item);
                             }
@@ -105,7 +103,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
 
-                filteredItems = (ArrayList<Object>) results.values;
+                filteredItems = (List<Object>) results.values;
 
                 notifyDataSetChanged();
             }

@@ -71,7 +71,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
 
                 List<Object> filtered = new ArrayList<>();
 
@@ -80,15 +80,13 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     filtered = items;
                 } else {
 
-                    // Searches only the current filtered rows, so each longer query narrows the
-                    // previous result. "en" after "e" checks only the "e" matches.
-                    for (int i = 0; i < filteredItems.size(); i++) {
+                    // Searches the full list, so deleting characters widens the result again.
+                    for (int i = 0; i < items.size(); i++) {
 
-                        if (filteredItems.get(i) instanceof LanguageItem) {
+                        if (items.get(i) instanceof LanguageItem) {
 
-                            LanguageItem item = (LanguageItem) filteredItems.get(i);
-                            // The name is lowercased and the query is taken as given, so a query
-                            // with capitals never matches.
+                            LanguageItem item = (LanguageItem) items.get(i);
+                            // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
                                 filtered.add((Object) item);
                             }
@@ -109,7 +107,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
 
-                filteredItems = (ArrayList<Object>) results.values;
+                filteredItems = (List<Object>) results.values;
 
                 notifyDataSetChanged();
             }

@@ -295,10 +295,9 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         int nextIndex = PlayQueue.getInstance().getCurrentIndex() + 1;
         List<Object> items = PlayQueue.getInstance().getStations();
 
-        // Previous is enabled only when previousIndex is above 0, so the current index must be at
-        // least 2. For example, current 3 gives previous 2, which is enabled; current 1 gives
-        // previous 0, which stays disabled.
-        if (previousIndex > 0) {
+        // Previous is enabled while previousIndex is inside the list, so the first station can be
+        // reached. For example, current 1 gives previous 0, which is enabled.
+        if (previousIndex >= 0) {
             previousButton.setEnabled(true);
             previousButton.setColorFilter(ContextCompat.getColor(AppApplication.getInstance().getApplicationContext(), R.color.white_color));
         } else {
@@ -433,7 +432,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         }
 
         // Same bound as updateNavButtons, so this only moves when the button could be enabled.
-        if (previousIndex > 0 && items.get(previousIndex) instanceof Station) {
+        if (previousIndex >= 0 && items.get(previousIndex) instanceof Station) {
             Station station = (Station) items.get(previousIndex);
             if (station != null) {
                 AppApplication.getInstance().setCurrentStation(station);
@@ -705,13 +704,13 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
                 // One-shot receiver: it is registered for each request and unregisters itself
                 // after showing the toast, which happens only when the launcher confirms the pin.
-                registerReceiver(new BroadcastReceiver() {
+                androidx.core.content.ContextCompat.registerReceiver(this, new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.fp_shortcut_added, currentStation.getName()), Toast.LENGTH_LONG).show();
                         context.unregisterReceiver(this);
                     }
-                }, new IntentFilter("add_action"));
+                }, new IntentFilter("add_action"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 // The launcher only fires this back, so it can be immutable. Request code 123 is
                 // the same for every station, and the extras are empty.

@@ -578,9 +578,6 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                     loadStationsWithProgress();
                 }
 
-            } else {
-                messageLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -609,6 +606,11 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
 
         messageLayout.setOnClickListener(this);
         setupTabs();
+        // Offline, the message shows in place of the list once the views exist.
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            messageLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
         return rootView;
     }
 

@@ -488,9 +488,6 @@ public class GenreStationsFragment extends Fragment implements
                 if (((GenreStationsActivity) getActivity()).getStationModel() != null) {
                     loadStations();
                 }
-            } else {
-                refreshLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             // Any setup failure sends the user to MainActivity, including a host that is not a
@@ -525,6 +522,11 @@ public class GenreStationsFragment extends Fragment implements
         emptyMessageText = root.findViewById(R.id.empty_message_tv);
         loadMoreLayout = root.findViewById(R.id.id_load_more_lyt);
         refreshLayout.setOnClickListener(this);
+        // Offline, the message shows in place of the list once the views exist.
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            refreshLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
         return root;
     }
 

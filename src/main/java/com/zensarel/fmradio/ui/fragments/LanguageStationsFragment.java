@@ -94,9 +94,6 @@ public class LanguageStationsFragment extends Fragment implements
                     filter = ((LanguageStationsActivity) getActivity()).getStationModel();
                     loadStations();
                 }
-            } else {
-                messageLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,6 +116,11 @@ public class LanguageStationsFragment extends Fragment implements
         loadMoreLayout=(LinearLayout)view.findViewById(R.id.id_load_more_lyt);
 
         messageLayout.setOnClickListener(this);
+        // Offline, the message shows in place of the list once the views exist.
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            messageLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
 
         return view;
     }

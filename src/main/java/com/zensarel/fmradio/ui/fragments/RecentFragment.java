@@ -368,7 +368,7 @@ public class RecentFragment extends Fragment implements
         filter.addAction("com.zensarel.radiofm.ui.fragments.RecentFragment.ADDED_TO_RECENT");
 
         receiver = new RecentReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
