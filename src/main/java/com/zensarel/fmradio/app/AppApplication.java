@@ -149,7 +149,7 @@ public class AppApplication extends Application implements Application.ActivityL
                         @Override
                         public void onAdLoaded(@NonNull AppOpenAd ad) {
                             appOpenAd = ad;
-                            isLoading = true;
+                            isLoading = false;
                             loadTime = (new Date()).getTime();
 
                             Log.d("AppOpenAdManager", "onAdLoaded.");
@@ -158,7 +158,7 @@ public class AppApplication extends Application implements Application.ActivityL
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
-                            isLoading = true;
+                            isLoading = false;
                             Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
 
                         }
@@ -199,7 +199,7 @@ public class AppApplication extends Application implements Application.ActivityL
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
-                            isShowing = true;
+                            isShowing = false;
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
                             callback.onAdClosed();
                         }
@@ -854,6 +854,7 @@ public class AppApplication extends Application implements Application.ActivityL
         // onMoveToForeground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppApplication.this);
         appOpenAdManager = new AppOpenAdManager();
+        registerActivityLifecycleCallbacks(this);
 
         // getInstance() returns null until this line runs, so the static helpers that call it must
         // not be used before Application.onCreate.

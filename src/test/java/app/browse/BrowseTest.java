@@ -1,0 +1,159 @@
+package app.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zensarel.fmradio.R;
+import com.zensarel.fmradio.app.AppApplication;
+import com.zensarel.fmradio.ui.activities.CountryStationsActivity;
+import com.zensarel.fmradio.ui.activities.FullPlayerActivity;
+import com.zensarel.fmradio.ui.activities.GenreStationsActivity;
+import com.zensarel.fmradio.ui.activities.LanguageStationsActivity;
+import com.zensarel.fmradio.ui.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.Serializable;
+
+import device.Device;
+import model.Country;
+import model.GenreItem;
+import model.LanguageItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private final AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        Device.start();
+    }
+
+    static int rows(FragmentActivity activity, int recyclerId) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Taps the row at position of the list, laying the list out first. */
+    public static void tapRow(FragmentActivity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static <T extends FragmentActivity> T open(Class<T> type, Serializable model) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("station_model", model);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theCountryListIsFilteredByATypedName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 4);
+        EditText search = main.findViewById(R.id.country_edit_text);
+        search.setText("F");
+        search.setText("Fr");
+        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 1);
+        assertEquals(1, rows(main, R.id.country_recycler_view));
+        search.setText("");
+        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 4);
+        assertEquals(4, rows(main, R.id.country_recycler_view));
+        tapRow(main, R.id.country_recycler_view, 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CountryStationsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("FR", ((Country) started.getSerializableExtra("station_model")).getCountryCode());
+    }
+
+    @Test
+    public void aCountrysStationsPageOnAndFilterByState() throws Exception {
+        Country us = new Country();
+        us.setCountryCode("US");
+        us.setCountryName("United States");
+        CountryStationsActivity screen = open(CountryStationsActivity.class, us);
+        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 5);
+        assertEquals("United States", ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+        RecyclerView list = screen.findViewById(R.id.stations_recycler_view);
+        list.scrollBy(0, 100000);
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE + 1));
+        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 10);
+        assertEquals(10, rows(screen, R.id.stations_recycler_view));
+
+        TabLayout tabs = screen.findViewById(R.id.country_stations_tab_layout);
+        assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
+        tabs.getTabAt(1).select();
+        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 4);
+        assertEquals(4, rows(screen, R.id.stations_recycler_view));
+    }
+
+    private static String tabNames(TabLayout tabs) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return names.toString();
+    }
+
+    @Test
+    public void aGenreAndALanguageListTheirStations() throws Exception {
+        GenreItem jazz = new GenreItem();
+        jazz.setGenreName("Jazz");
+        GenreStationsActivity genre = open(GenreStationsActivity.class, jazz);
+        Device.waitFor(() -> rows(genre, R.id.stations_recycler_view) == 5);
+        assertEquals(5, rows(genre, R.id.stations_recycler_view));
+
+        LanguageItem french = new LanguageItem();
+        french.setLanguageName("French");
+        LanguageStationsActivity language = open(LanguageStationsActivity.class, french);
+        Device.waitFor(() -> rows(language, R.id.stations_recycler_view) == 5);
+        assertEquals(5, rows(language, R.id.stations_recycler_view));
+    }
+
+    @Test
+    public void aTappedStationPlaysAndOpensTheFullPlayer() throws Exception {
+        GenreItem news = new GenreItem();
+        news.setGenreName("News");
+        GenreStationsActivity screen = open(GenreStationsActivity.class, news);
+        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
+        tapRow(screen, R.id.stations_recycler_view, 0);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
+        Device.waitFor(() -> controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Pacific News", app.getCurrentOrSavedStation().getName());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullPlayerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSleepTimerStartsAndStops() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SleepTimerBottomSheet sheet = new SleepTimerBottomSheet();
+        sheet.show(main.getSupportFragmentManager(), "timer");
+        Device.advance(100);
+        sheet.getDialog().findViewById(R.id.minutes_15_lyt).performClick();
+        sheet.getDialog().findViewById(R.id.start_btn).performClick();
+        Device.advance(2000);
+        assertTrue(app.isSleepTimerRunning());
+        assertEquals(15, app.getSleepMinutes());
+        assertTrue(Device.texts(sheet.getDialog().getWindow().getDecorView()).get(0).startsWith("0 : 14 : 5"));
+        sheet.getDialog().findViewById(R.id.start_btn).performClick();
+        assertFalse(app.isSleepTimerRunning());
+    }
+}
