@@ -28,21 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.Device;
-import model.Station;
+import device.Stations;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
     private MediaControllerCompat controller;
-
-    static Station station(String id, String name) {
-        Station s = new Station();
-        s.setId(id);
-        s.setName(name);
-        s.setGenre("Jazz");
-        s.setLink("http://127.0.0.1:8088/stream/" + id + ".wav");
-        return s;
-    }
 
     @Before
     public void connect() throws Exception {
@@ -58,7 +49,7 @@ public class PlaybackTest {
 
     @Test
     public void aStationPlaysThenPausesAndStops() throws Exception {
-        app.setCurrentStation(station("102", "Bay Jazz"));
+        app.setCurrentStation(Stations.station("102", "Bay Jazz"));
         controller.getTransportControls().play();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
@@ -79,14 +70,14 @@ public class PlaybackTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        app.setCurrentStation(station("103", "Pacific News"));
+        app.setCurrentStation(Stations.station("103", "Pacific News"));
         controller.getTransportControls().play();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_ERROR);
         assertEquals(1231, controller.getPlaybackState().getErrorCode());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         Device.breakStream("http://127.0.0.1:8088/stream/104.wav");
-        app.setCurrentStation(station("104", "Hollywood Hits"));
+        app.setCurrentStation(Stations.station("104", "Hollywood Hits"));
         controller.getTransportControls().play();
         Device.waitFor(() -> controller.getPlaybackState().getErrorCode() == 1232);
         assertEquals(PlaybackStateCompat.STATE_ERROR, state());
@@ -95,7 +86,7 @@ public class PlaybackTest {
 
     @Test
     public void aPlayedStationIsRecordedAndServedToABrowserClient() throws Exception {
-        app.setCurrentStation(station("105", "Empire Rock"));
+        app.setCurrentStation(Stations.station("105", "Empire Rock"));
         controller.getTransportControls().play();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         data.FavoriteStore recents = new data.FavoriteStore(app);
@@ -115,7 +106,7 @@ public class PlaybackTest {
 
     @Test
     public void theSleepTimerStopsPlayback() throws Exception {
-        app.setCurrentStation(station("106", "Big Apple Classical"));
+        app.setCurrentStation(Stations.station("106", "Big Apple Classical"));
         controller.getTransportControls().play();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         app.startSleepTimer(1, null);
