@@ -77,10 +77,6 @@ public class AlarmScheduler {
                         if (calendar.get(HOUR_OF_DAY) < storedCalendar.get(HOUR_OF_DAY) || (calendar.get(HOUR_OF_DAY) == storedCalendar.get(HOUR_OF_DAY) && calendar.get(MINUTE) < storedCalendar.get(MINUTE))) {
                             found = true;
                             break;
-                        } else if (calendar.get(HOUR_OF_DAY) > storedCalendar.get(HOUR_OF_DAY) && i == days.length - 1) {
-                            calendar.add(Calendar.DAY_OF_WEEK, 7);
-                            found = true;
-                            break;
                         }
                     }
                 } else {

@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -40,18 +38,15 @@ public class WeekdayBar {
         this.host = host;
         this.recyclerView = host.findViewById(viewId);
         recyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
-        final GestureDetector taps = new GestureDetector(host, new GestureDetector.SimpleOnGestureListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null) toggle(recyclerView.getChildAdapterPosition(child));
-                return child != null;
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+                view.setOnClickListener(v -> toggle(recyclerView.getChildAdapterPosition(v)));
             }
-        });
-        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+
             @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                return taps.onTouchEvent(e);
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
+                view.setOnClickListener(null);
             }
         });
     }
@@ -98,7 +93,10 @@ public class WeekdayBar {
             int day = (startDay - 1 + i) % 7 + 1;
             days.add(new GridItem.Builder().setKey(day).setId(day).setTitle(NAMES[day - 1]).build());
         }
-        refresh();
+        for (GridItem item : days) item.setIcon(new DayDrawable(item));
+        float density = host.getResources().getDisplayMetrics().density;
+        int size = (int) (36 * density);
+        recyclerView.setAdapter(new IconGridAdapter(0, 0, days, true, size, size, (int) (2 * density), Gravity.CENTER, 0));
         listener.onWeekdaysLoaded(startDay, days);
         return this;
     }
@@ -132,11 +130,9 @@ public class WeekdayBar {
         if (listener != null) listener.onWeekdayToggled(item.getDay(), item);
     }
 
+    /** Redraws the days after a change of selection. */
     private void refresh() {
-        for (GridItem item : days) item.setIcon(new DayDrawable(item));
-        float density = host.getResources().getDisplayMetrics().density;
-        int size = (int) (36 * density);
-        recyclerView.setAdapter(new IconGridAdapter(0, 0, days, true, size, size, (int) (2 * density), Gravity.CENTER, 0));
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /** A disc with the day's name, in the selected or unselected colours. */

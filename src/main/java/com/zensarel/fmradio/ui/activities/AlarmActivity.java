@@ -332,7 +332,7 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
     private AlarmData buildAlarm() {
         try {
             AlarmData alarm = new AlarmData();
-            alarm.setEnabled(repeatCheckBox.isChecked());
+            alarm.setEnabled(repeatCheckBox.isChecked() && !buildRepeatDays().isEmpty());
             alarm.setSubtitle("");
             alarm.setTime(buildAlarmCalendar().getTimeInMillis());
             alarm.setRepeatDays(buildRepeatDays());
@@ -374,12 +374,13 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
     }
 
     /**
-     * Uses today's date with the picked hour and minute and zero seconds. Milliseconds keep their
-     * current value.
+     * Uses the picker's date (today, or tomorrow for a time already past) with the picked hour and
+     * minute and zero seconds. Milliseconds keep their current value.
      */
     private Calendar buildAlarmCalendar() { // hour, minute
         try {
             Calendar calendar = Calendar.getInstance();
+            calendar.setTime(alarmTime);
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);

@@ -40,7 +40,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
     private ImageView stationimg;
     private FavoriteStore preferences;
     private Button cancelbtn, setbtn;
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh : mm a");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

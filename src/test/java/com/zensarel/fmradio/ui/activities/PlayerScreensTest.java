@@ -105,8 +105,8 @@ public class PlayerScreensTest {
 
     @Test
     public void aStreamThatFailsShowsNotAvailable() throws Exception {
-        Device.breakStream("http://127.0.0.1:8088/stream/111.wav");
-        app.setCurrentStation(Stations.station("111", "Paris Jazz"));
+        Device.breakStream("http://127.0.0.1:8088/stream/112.wav");
+        app.setCurrentStation(Stations.station("112", "Paris Jazz"));
         FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
         Device.waitFor(player::isMediaConnected);
         player.findViewById(R.id.full_player_play_stop_button).performClick();

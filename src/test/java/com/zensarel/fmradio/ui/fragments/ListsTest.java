@@ -104,12 +104,12 @@ public class ListsTest {
     public void aPlayedStationIsListedInRecentsUntilDeleteAll() throws Exception {
         SearchStationActivity host = Robolectric.buildActivity(SearchStationActivity.class).setup().get();
         Device.waitFor(host::isMediaConnected);
-        app.setCurrentStation(device.Stations.station("110", "Radio Seine"));
+        app.setCurrentStation(device.Stations.station("110", "Texas News Talk"));
         MediaControllerCompat.getMediaController(host).getTransportControls().play();
         Device.waitFor(() -> app.getPlaybackPosition() == PlaybackStateCompat.STATE_PLAYING);
         FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
         Device.waitFor(() -> rows(player, R.id.recent_recycler_view) == 1);
-        assertTrue(Device.texts(player.findViewById(R.id.recent_recycler_view)).contains("Radio Seine"));
+        assertTrue(Device.texts(player.findViewById(R.id.recent_recycler_view)).contains("Texas News Talk"));
         player.findViewById(R.id.toolbar_delete_recent_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
