@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -28,7 +27,13 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         Device.waitFor(() -> Device.texts(main.get().getWindow().getDecorView()).contains("France"));
-        System.out.println(Device.texts(main.get().getWindow().getDecorView()));
         assertTrue(Device.texts(main.get().getWindow().getDecorView()).contains("France"));
+
+        main.get().onBackPressed();
+        Device.advance(600);
+        androidx.appcompat.app.AlertDialog exit = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.advance(100);
+        assertTrue(main.get().isFinishing());
     }
 }
