@@ -138,10 +138,12 @@ public class AlarmTest {
     }
 
     @Test
-    public void aRebootArmsTheSavedAlarmAgain() {
-        setAlarm(hour(), minute(), weekday(1));
-        alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    public void aRepeatingAlarmIsArmedAgainWhenItRingsAndAfterAReboot() {
+        setAlarm(hour(), minute(), weekday(1), weekday(3));
+        shadowOf(alarms).getScheduledAlarms().clear();
+        new AlarmNotificationReceiver().onReceive(app, new Intent());
+        assertEquals(at(1, hour(), minute()), armedAt());
+        shadowOf(alarms).getScheduledAlarms().clear();
         new AlarmRebootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(at(1, hour(), minute()), armedAt());
     }

@@ -102,6 +102,7 @@ public class BrowseTest {
         tabs.getTabAt(1).select();
         Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 4);
         assertEquals(4, rows(screen, R.id.stations_recycler_view));
+        assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
     }
 
     private static String tabNames(TabLayout tabs) {

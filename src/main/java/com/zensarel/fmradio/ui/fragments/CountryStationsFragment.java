@@ -306,7 +306,8 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                                 data = response.getJSONArray("state_data");
                                 // Keeps the last state_data array received, even if it is empty.
                                 stateData = data;
-                                if (data.length() > 0) {
+                                // The state tabs are added once, next to "Popular".
+                                if (data.length() > 0 && tabLayout.getTabCount() == 1) {
                                     tabLayout.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < data.length(); i++) {
                                         item = data.getJSONObject(i);
