@@ -124,6 +124,16 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /** Taps the star-th star of a rating bar near its right edge, as a user picks star stars. */
+    public static void tapStar(ViewGroup bar, int star) {
+        advance(100);
+        View target = bar.getChildAt(star - 1);
+        float x = target.getLeft() + target.getWidth() * 0.9f, y = target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The texts of the visible TextViews under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

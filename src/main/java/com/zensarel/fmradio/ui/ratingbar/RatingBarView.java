@@ -45,14 +45,6 @@ public class RatingBarView extends LinearLayout {
         this.listener = listener;
     }
 
-    public float getRating() {
-        return rating;
-    }
-
-    public void setRating(float rating) {
-        setRating(rating, false);
-    }
-
     private void setRating(float value, boolean fromUser) {
         rating = RatingBarUtils.clampRating(value, NUM_STARS, STEP);
         updateRating(rating);

@@ -88,7 +88,7 @@ public class PlayerScreensTest {
         app.setAdCounter(0);
         playerPlaying("109", "Austin Jazz");
         RotationRatingBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar);
-        bar.setRating(2);
+        Device.tapStar(bar, 2);
         Device.advance(500);
         assertEquals("Thank you for taking the time to provide a rating", ShadowToast.getTextOfLatestToast());
 
@@ -97,7 +97,7 @@ public class PlayerScreensTest {
         prefs.AppPreferences.saveRatingState(app, 0);
         second.onPlaybackStateChanged(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).build());
         bar = ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar);
-        bar.setRating(4);
+        Device.tapStar(bar, 4);
         Device.advance(500);
         assertEquals("market://details?id=com.zensarel.fmradio", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(1, prefs.AppPreferences.getRateState(app));

@@ -10,7 +10,6 @@ import androidx.preference.Preference;
 import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.app.AppApplication;
 import com.zensarel.fmradio.ui.activities.MainActivity;
-import com.zensarel.fmradio.ui.ratingbar.RotationRatingBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +49,11 @@ public class SettingsTest {
     public void ratingThreeOrMoreOpensTheStoreAndLessThanks() {
         Preference rate = settings.findPreference("ratePref");
         rate.performClick();
-        ((RotationRatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar)).setRating(1.5f);
+        Device.tapStar(ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar), 1);
         Device.advance(500);
         assertEquals("Thank you for taking the time to provide a rating", ShadowToast.getTextOfLatestToast());
         rate.performClick();
-        ((RotationRatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar)).setRating(3);
+        Device.tapStar(ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar), 3);
         Device.advance(500);
         assertEquals("market://details?id=com.zensarel.fmradio", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(1, prefs.AppPreferences.getRateState(app));
