@@ -1,5 +1,8 @@
 package model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -18,6 +21,19 @@ public class Station implements Serializable {
     private String language;
     private String description;
     private long timeMillis = -1;
+
+    /** The station of one record of the directory's "data" array; a missing field throws. */
+    public static Station fromRecord(JSONObject item) throws JSONException {
+        Station station = new Station();
+        station.setId(item.getString("st_id"));
+        station.setName(item.getString("name"));
+        station.setImage(item.getString("image"));
+        station.setGenre(item.getString("genre"));
+        station.setRegion(item.getString("region"));
+        station.setLink(item.getString("st_link"));
+        station.setCountryName(item.getString("country_name"));
+        return station;
+    }
 
     public String getId() {
         return id;

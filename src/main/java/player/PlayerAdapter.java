@@ -4,11 +4,10 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.text.TextUtils;
 
 import com.zensarel.fmradio.app.AppApplication;
+import com.zensarel.fmradio.media.service.PlaybackManager;
 
 import model.Station;
 import util.NetworkUtils;
@@ -70,7 +69,7 @@ public class PlayerAdapter implements MusicPlayer {
             player.setDataSource(station.getStreamUrl());
             preparing = true;
             report(PlaybackStateCompat.STATE_BUFFERING, true, false, -1);
-            if (listener != null) listener.onMetadataChanged(metadata(station));
+            if (listener != null) listener.onMetadataChanged(PlaybackManager.buildMetadata(station));
             player.prepareAsync();
         } catch (Exception e) {
             fail(String.valueOf(e.getMessage()));
@@ -121,16 +120,5 @@ public class PlayerAdapter implements MusicPlayer {
 
     private void report(int state, boolean playWhenReady, boolean reset, int messageId) {
         if (listener != null) listener.onPlayStateChanged(state, playWhenReady, reset, messageId);
-    }
-
-    private static MediaMetadataCompat metadata(Station station) {
-        return new MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, station.getId())
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, station.getName())
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, station.getName())
-                .putString(MediaMetadataCompat.METADATA_KEY_GENRE, station.getGenre())
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
-                        TextUtils.isEmpty(station.getGenre()) ? station.getCountryName() : station.getGenre())
-                .build();
     }
 }

@@ -52,16 +52,7 @@ public class StationLoadTask extends AsyncTask<Void, Void, Station> {
                 JSONObject json = new JSONObject(apiClient.postJson(buildUrl(fallback), body));
                 JSONArray data = json.optJSONArray("data");
                 if (json.getInt("success") != 1 || data == null || data.length() == 0) return null;
-                JSONObject item = data.getJSONObject(0);
-                Station station = new Station();
-                station.setId(item.getString("st_id"));
-                station.setName(item.getString("name"));
-                station.setImage(item.getString("image"));
-                station.setGenre(item.getString("genre"));
-                station.setRegion(item.getString("region"));
-                station.setLink(item.getString("st_link"));
-                station.setCountryName(item.getString("country_name"));
-                return station;
+                return Station.fromRecord(data.getJSONObject(0));
             } catch (Exception e) {
                 if (isCancelled()) return null;
             }

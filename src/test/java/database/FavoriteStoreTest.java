@@ -13,18 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.alarm.AlarmData;
+import device.Stations;
 import model.Station;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static Station station(String id) {
-        Station s = new Station();
-        s.setId(id);
-        s.setName("Station " + id);
-        s.setLink("http://127.0.0.1/" + id);
-        return s;
+    private static Station station(String id) {
+        return Stations.station(id, "Station " + id);
     }
 
     @Test

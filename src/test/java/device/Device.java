@@ -119,6 +119,20 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many rows the list with recyclerId shows. */
+    public static int rows(android.app.Activity activity, int recyclerId) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(recyclerId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Taps the row at position of the list, laying the list out first. */
+    public static void tapRow(android.app.Activity activity, int recyclerId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(recyclerId);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** Lets pending main-thread work and delays of up to ms run. */
     public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -20,23 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import device.Device;
 import directory.DirectoryServer;
 import model.Station;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTasksTest {
     private DirectoryServer server;
-
-    /** Runs the main looper until done holds, for at most ten seconds. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Records what a task reports, and on which thread. */
     static class Recorder implements CountryListTask.Callback, GenreListTask.Callback {
@@ -73,7 +63,7 @@ public class RemoteTasksTest {
     public void countryListComesFromTheServerWithStationCounts() throws Exception {
         Recorder recorder = new Recorder();
         new CountryListTask(recorder);
-        waitFor(() -> recorder.done);
+        Device.waitFor(() -> recorder.done);
         JSONArray data = new JSONObject(recorder.result).getJSONArray("data");
         assertEquals(4, data.length());
         assertEquals("US", data.getJSONObject(0).getString("cc"));
@@ -85,7 +75,7 @@ public class RemoteTasksTest {
         server.failNextRequests(1);
         Recorder recorder = new Recorder();
         new GenreListTask(recorder);
-        waitFor(() -> recorder.done);
+        Device.waitFor(() -> recorder.done);
         assertEquals(5, new JSONObject(recorder.result).getJSONArray("data").length());
         assertFalse(recorder.events.contains("failed on main"));
     }
@@ -95,7 +85,7 @@ public class RemoteTasksTest {
         server.failNextRequests(4);
         Recorder recorder = new Recorder();
         new CountryListTask(recorder);
-        waitFor(() -> recorder.done);
+        Device.waitFor(() -> recorder.done);
         assertEquals("[start, failed on main]", recorder.events.toString());
         assertNull(recorder.result);
     }
@@ -104,7 +94,7 @@ public class RemoteTasksTest {
     public void aStoppedRequestReportsCancelled() throws Exception {
         Recorder recorder = new Recorder();
         new GenreListTask(recorder).stopRequest();
-        waitFor(() -> recorder.done);
+        Device.waitFor(() -> recorder.done);
         assertTrue(recorder.events.contains("cancelled"));
     }
 
@@ -122,7 +112,7 @@ public class RemoteTasksTest {
                 failed[0] = true;
             }
         });
-        waitFor(() -> loaded[0] != null && failed[0]);
+        Device.waitFor(() -> loaded[0] != null && failed[0]);
         assertEquals("Pacific News", loaded[0].getName());
         assertTrue(loaded[0].getStreamUrl().endsWith("/stream/103.wav"));
         assertTrue(failed[0]);
@@ -132,7 +122,7 @@ public class RemoteTasksTest {
     public void startupSetsTheDefaultStationAndTheAdsFlag() throws Exception {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         new StartupTask().execute();
-        waitFor(() -> app.getCurrentOrSavedStation() != null && !app.isPlaybackEnabled());
+        Device.waitFor(() -> app.getCurrentOrSavedStation() != null && !app.isPlaybackEnabled());
         assertEquals("101", app.getCurrentOrSavedStation().getId());
         assertFalse(app.isPlaybackEnabled());
     }

@@ -100,16 +100,7 @@ public class RecommendedFragment extends Fragment implements StationListAdapter.
         try {
             JSONArray array = new JSONObject(data).getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                Station station = new Station();
-                station.setId(item.getString("st_id"));
-                station.setName(item.getString("name"));
-                station.setImage(item.getString("image"));
-                station.setGenre(item.getString("genre"));
-                station.setRegion(item.getString("region"));
-                station.setLink(item.getString("st_link"));
-                station.setCountryName(item.getString("country_name"));
-                stations.add(station);
+                stations.add(Station.fromRecord(array.getJSONObject(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();

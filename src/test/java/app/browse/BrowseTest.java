@@ -46,19 +46,6 @@ public class BrowseTest {
         Device.start();
     }
 
-    static int rows(FragmentActivity activity, int recyclerId) {
-        RecyclerView list = activity.findViewById(recyclerId);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Taps the row at position of the list, laying the list out first. */
-    public static void tapRow(FragmentActivity activity, int recyclerId, int position) {
-        RecyclerView list = activity.findViewById(recyclerId);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     static <T extends FragmentActivity> T open(Class<T> type, Serializable model) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("station_model", model);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -67,16 +54,16 @@ public class BrowseTest {
     @Test
     public void theCountryListIsFilteredByATypedName() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 4);
+        Device.waitFor(() -> Device.rows(main, R.id.country_recycler_view) == 4);
         EditText search = main.findViewById(R.id.country_edit_text);
         search.setText("F");
         search.setText("Fr");
-        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 1);
-        assertEquals(1, rows(main, R.id.country_recycler_view));
+        Device.waitFor(() -> Device.rows(main, R.id.country_recycler_view) == 1);
+        assertEquals(1, Device.rows(main, R.id.country_recycler_view));
         search.setText("");
-        Device.waitFor(() -> rows(main, R.id.country_recycler_view) == 4);
-        assertEquals(4, rows(main, R.id.country_recycler_view));
-        tapRow(main, R.id.country_recycler_view, 1);
+        Device.waitFor(() -> Device.rows(main, R.id.country_recycler_view) == 4);
+        assertEquals(4, Device.rows(main, R.id.country_recycler_view));
+        Device.tapRow(main, R.id.country_recycler_view, 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CountryStationsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("FR", ((Country) started.getSerializableExtra("station_model")).getCountryCode());
@@ -88,20 +75,20 @@ public class BrowseTest {
         us.setCountryCode("US");
         us.setCountryName("United States");
         CountryStationsActivity screen = open(CountryStationsActivity.class, us);
-        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 5);
+        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 5);
         assertEquals("United States", ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         RecyclerView list = screen.findViewById(R.id.stations_recycler_view);
         list.scrollBy(0, 100000);
         ReflectionHelpers.callInstanceMethod(list, "setScrollState",
                 ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE + 1));
-        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 10);
-        assertEquals(10, rows(screen, R.id.stations_recycler_view));
+        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 10);
+        assertEquals(10, Device.rows(screen, R.id.stations_recycler_view));
 
         TabLayout tabs = screen.findViewById(R.id.country_stations_tab_layout);
         assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
         tabs.getTabAt(1).select();
-        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) == 4);
-        assertEquals(4, rows(screen, R.id.stations_recycler_view));
+        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 4);
+        assertEquals(4, Device.rows(screen, R.id.stations_recycler_view));
         assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
     }
 
@@ -116,14 +103,14 @@ public class BrowseTest {
         GenreItem jazz = new GenreItem();
         jazz.setGenreName("Jazz");
         GenreStationsActivity genre = open(GenreStationsActivity.class, jazz);
-        Device.waitFor(() -> rows(genre, R.id.stations_recycler_view) == 5);
-        assertEquals(5, rows(genre, R.id.stations_recycler_view));
+        Device.waitFor(() -> Device.rows(genre, R.id.stations_recycler_view) == 5);
+        assertEquals(5, Device.rows(genre, R.id.stations_recycler_view));
 
         LanguageItem french = new LanguageItem();
         french.setLanguageName("French");
         LanguageStationsActivity language = open(LanguageStationsActivity.class, french);
-        Device.waitFor(() -> rows(language, R.id.stations_recycler_view) == 5);
-        assertEquals(5, rows(language, R.id.stations_recycler_view));
+        Device.waitFor(() -> Device.rows(language, R.id.stations_recycler_view) == 5);
+        assertEquals(5, Device.rows(language, R.id.stations_recycler_view));
     }
 
     @Test
@@ -131,8 +118,8 @@ public class BrowseTest {
         GenreItem news = new GenreItem();
         news.setGenreName("News");
         GenreStationsActivity screen = open(GenreStationsActivity.class, news);
-        Device.waitFor(() -> rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
-        tapRow(screen, R.id.stations_recycler_view, 0);
+        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
+        Device.tapRow(screen, R.id.stations_recycler_view, 0);
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
         Device.waitFor(() -> controller.getPlaybackState() != null
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);

@@ -16,8 +16,8 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        LoadAdError.post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new LoadAdError());
+        AdLoadFailure.post(error -> {
+            if (listener != null) listener.onAdFailedToLoad(error);
         });
     }
 

@@ -31,8 +31,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        LoadAdError.post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new LoadAdError());
+        AdLoadFailure.post(error -> {
+            if (listener != null) listener.onAdFailedToLoad(error);
         });
     }
 }

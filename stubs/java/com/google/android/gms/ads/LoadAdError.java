@@ -4,18 +4,10 @@ package com.google.android.gms.ads;
  * only the members the app calls. Every load ends in its failure callback, on the main thread.
  */
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class LoadAdError extends AdError {
     static final int NO_FILL = 3;
 
     LoadAdError() {
         super(NO_FILL, "No ad service is available");
-    }
-
-    /** Runs failure on the main thread, as the SDK reports a failed load. */
-    static void post(Runnable failure) {
-        new Handler(Looper.getMainLooper()).post(failure);
     }
 }

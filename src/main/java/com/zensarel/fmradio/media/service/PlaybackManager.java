@@ -182,7 +182,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
      * title fields, and the genre doubles as subtitle. Returns null if building throws, so callers
      * must check.
      */
-    private MediaMetadataCompat buildMetadata(Station station) {
+    public static MediaMetadataCompat buildMetadata(Station station) {
         MediaMetadataCompat metadata = null;
         try {
             metadata = new MediaMetadataCompat.Builder()

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.browse.BrowseTest;
 import device.Device;
 import model.GenreItem;
 
@@ -42,11 +41,6 @@ public class ListsTest {
         Device.start();
     }
 
-    static int rows(androidx.fragment.app.FragmentActivity activity, int id) {
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(id);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void aFavoriteHeartedInAStationListAppearsInFavoritesAndGoes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,24 +50,24 @@ public class ListsTest {
         rock.setGenreName("Rock");
         GenreStationsActivity list = Robolectric.buildActivity(GenreStationsActivity.class,
                 new android.content.Intent(app, GenreStationsActivity.class).putExtra("station_model", rock)).setup().get();
-        Device.waitFor(() -> rows(list, R.id.stations_recycler_view) > 0);
-        BrowseTest.tapRow(list, R.id.stations_recycler_view, 0);
+        Device.waitFor(() -> Device.rows(list, R.id.stations_recycler_view) > 0);
+        Device.tapRow(list, R.id.stations_recycler_view, 0);
         androidx.recyclerview.widget.RecyclerView stations = list.findViewById(R.id.stations_recycler_view);
         stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_heart).performClick();
         Device.advance(500);
-        assertEquals(1, rows(main, R.id.favorite_recycler_view));
+        assertEquals(1, Device.rows(main, R.id.favorite_recycler_view));
         assertEquals(View.GONE, main.findViewById(R.id.favorite_default_ll).getVisibility());
         stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_heart).performClick();
         Device.advance(500);
-        assertEquals(0, rows(main, R.id.favorite_recycler_view));
+        assertEquals(0, Device.rows(main, R.id.favorite_recycler_view));
     }
 
     @Test
     public void aRecommendedStationPlaysWhenTapped() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.waitFor(() -> rows(main, R.id.recommended_recycler_view) == 10 && main.isMediaConnected());
-        assertEquals(10, rows(main, R.id.recommended_recycler_view));
-        BrowseTest.tapRow(main, R.id.recommended_recycler_view, 2);
+        Device.waitFor(() -> Device.rows(main, R.id.recommended_recycler_view) == 10 && main.isMediaConnected());
+        assertEquals(10, Device.rows(main, R.id.recommended_recycler_view));
+        Device.tapRow(main, R.id.recommended_recycler_view, 2);
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(main);
         Device.waitFor(() -> controller.getPlaybackState() != null
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
@@ -91,8 +85,8 @@ public class ListsTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         box.setText("JAZZ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Device.waitFor(() -> rows(search, R.id.search_stations_recycler_view) == 4);
-        assertEquals(4, rows(search, R.id.search_stations_recycler_view));
+        Device.waitFor(() -> Device.rows(search, R.id.search_stations_recycler_view) == 4);
+        assertEquals(4, Device.rows(search, R.id.search_stations_recycler_view));
         assertEquals(View.GONE, empty.getVisibility());
         box.setText("polka");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -108,12 +102,12 @@ public class ListsTest {
         MediaControllerCompat.getMediaController(host).getTransportControls().play();
         Device.waitFor(() -> app.getPlaybackPosition() == PlaybackStateCompat.STATE_PLAYING);
         FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
-        Device.waitFor(() -> rows(player, R.id.recent_recycler_view) == 1);
+        Device.waitFor(() -> Device.rows(player, R.id.recent_recycler_view) == 1);
         assertTrue(Device.texts(player.findViewById(R.id.recent_recycler_view)).contains("Texas News Talk"));
         player.findViewById(R.id.toolbar_delete_recent_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.advance(200);
-        assertEquals(0, rows(player, R.id.recent_recycler_view));
+        assertEquals(0, Device.rows(player, R.id.recent_recycler_view));
     }
 }
