@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
+import android.media.session.ISessionControllerCallback;
 import android.media.session.ISessionManager;
 import android.media.session.MediaSessionManager;
 import android.os.Binder;
@@ -27,13 +28,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import directory.DirectoryServer;
@@ -44,16 +47,13 @@ import directory.DirectoryServer;
  * marked broken.
  */
 public class Device {
-    public static final Set<String> brokenStreams = new HashSet<>();
     public static ServiceController<MusicService> service;
 
     /** Starts the server, binds MusicService and supplies the streams. */
     public static DirectoryServer start() throws Exception {
         DirectoryServer server = DirectoryServer.start();
         server.failNextRequests(0);
-        brokenStreams.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> brokenStreams.contains(source.toString())
-                ? null : new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setField(app.getSystemService(MediaSessionManager.class), "mService",
                 proxy(ISessionManager.class, (method, args) -> method.getName().equals("createSession")
@@ -66,12 +66,21 @@ public class Device {
 
     /**
      * The system's media session service, as far as the app uses it: a controller's transport
-     * commands reach the session's callback. (State and metadata reach controllers through the
-     * media-compat session binder that MusicService's browser root hands out.)
+     * commands reach the session's callback; what the session sets (metadata, playback state,
+     * extras, ...) is kept for the controllers' getters and handed to their registered callbacks.
      */
     private static ISession session(ISessionCallback callback) {
+        Map<String, Object> kept = new HashMap<>();
+        List<ISessionControllerCallback> listeners = new CopyOnWriteArrayList<>();
         ISessionController controller = proxy(ISessionController.class, (method, args) -> {
-            String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+            String name = method.getName();
+            if (name.equals("registerCallback")) listeners.add((ISessionControllerCallback) args[1]);
+            if (name.equals("unregisterCallback")) listeners.removeIf(l -> l.asBinder() == ((ISessionControllerCallback) args[0]).asBinder());
+            if (name.startsWith("get")) {
+                Object value = kept.get(name.substring(3));
+                return value != null && MethodType.methodType(method.getReturnType()).wrap().returnType().isInstance(value) ? value : null;
+            }
+            name = "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
             for (Method target : ISessionCallback.class.getMethods()) {
                 if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
                     Object[] forwarded = new Object[args.length + 2];
@@ -84,7 +93,18 @@ public class Device {
             }
             return null;
         });
-        return proxy(ISession.class, (method, args) -> method.getName().equals("getController") ? controller : null);
+        return proxy(ISession.class, (method, args) -> {
+            if (method.getName().equals("getController")) return controller;
+            if (!method.getName().startsWith("set")) return null;
+            String what = method.getName().substring(3);
+            kept.put(what, args[0]);
+            for (Method changed : ISessionControllerCallback.class.getMethods()) {
+                if (changed.getName().equals("on" + what + "Changed")) {
+                    for (ISessionControllerCallback listener : listeners) changed.invoke(listener, args[0]);
+                }
+            }
+            return null;
+        });
     }
 
     interface Handler {
@@ -106,7 +126,6 @@ public class Device {
 
     /** Makes the stream at url fail to play. */
     public static void breakStream(String url) {
-        brokenStreams.add(url);
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("unplayable"));
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +115,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void aTappedStationPlaysAndOpensTheFullPlayer() throws Exception {
+    public void aTappedStationPlaysOpensTheFullPlayerAndShowsInTheMiniPlayer() throws Exception {
         GenreItem news = new GenreItem();
         news.setGenreName("News");
         GenreStationsActivity screen = open(GenreStationsActivity.class, news);
@@ -127,6 +128,10 @@ public class BrowseTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FullPlayerActivity.class.getName(), started.getComponent().getClassName());
+        Device.advance(100);
+        assertEquals("Pacific News", ((TextView) screen.findViewById(R.id.mini_player_text_station_name)).getText().toString());
+        screen.findViewById(R.id.mini_player_text_station_name).performClick();
+        assertEquals(FullPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

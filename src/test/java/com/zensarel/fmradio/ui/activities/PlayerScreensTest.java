@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.audiofx.Equalizer;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zensarel.fmradio.R;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,12 +61,28 @@ public class PlayerScreensTest {
         player.findViewById(R.id.full_player_previous_button).performClick();
         Device.waitFor(() -> "101".equals(app.getCurrentOrSavedStation().getId()) && player.isMediaPlaying());
         assertEquals(0, PlayQueue.getInstance().getCurrentIndex());
+        assertEquals("Golden Gate FM", ((TextView) player.findViewById(R.id.full_player_station_name)).getText().toString());
         assertFalse(player.findViewById(R.id.full_player_previous_button).isEnabled());
         player.findViewById(R.id.full_player_next_button).performClick();
         player.findViewById(R.id.full_player_next_button).performClick();
         Device.waitFor(() -> "103".equals(app.getCurrentOrSavedStation().getId()));
         assertEquals(2, PlayQueue.getInstance().getCurrentIndex());
         assertFalse(player.findViewById(R.id.full_player_next_button).isEnabled());
+        Device.waitFor(player::isMediaPlaying);
+        assertEquals("Pacific News", ((TextView) player.findViewById(R.id.full_player_station_name)).getText().toString());
+    }
+
+    @Test
+    public void theEqualizerShowsASliderPerBandThatSetsItsLevel() throws Exception {
+        FullPlayerActivity player = playerPlaying("104", "Hollywood Hits");
+        player.findViewById(R.id.toolbar_equalizer_button).performClick();
+        Device.advance(100);
+        ViewGroup bands = (ViewGroup) ((ViewGroup) player.findViewById(R.id.eqFrame)).getChildAt(0);
+        Equalizer equalizer = ReflectionHelpers.getField(player.getSupportFragmentManager().findFragmentById(R.id.eqFrame), "equalizer");
+        assertEquals(2 * equalizer.getNumberOfBands(), bands.getChildCount());
+        ((SeekBar) bands.getChildAt(3)).setProgress(2000);
+        assertEquals(500, equalizer.getBandLevel((short) 1));
+        assertEquals(0, equalizer.getBandLevel((short) 0));
     }
 
     @Test
