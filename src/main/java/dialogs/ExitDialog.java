@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -25,6 +26,12 @@ public class ExitDialog extends DialogFragment {
                 .setPositiveButton(R.string.exit_yes, (dialog, which) -> answer(true))
                 .setNegativeButton(R.string.exit_no, (dialog, which) -> answer(false))
                 .create();
+    }
+
+    /** Back or a tap outside the dialog stays, as "No" does. */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        answer(false);
     }
 
     private void answer(boolean exit) {

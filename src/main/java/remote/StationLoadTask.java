@@ -81,7 +81,9 @@ public class StationLoadTask extends AsyncTask<Void, Void, Station> {
         public void onLoaded(Station station, String byWhich) {
         }
 
+        /** Unless overridden, a failure reaches onLoaded with a null station. */
         public void onFailed() {
+            onLoaded(null, null);
         }
 
         public void onCancelled() {

@@ -35,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Device.start();
+        Device.installProviders();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         show(splash, "launch");

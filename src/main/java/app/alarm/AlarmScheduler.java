@@ -143,13 +143,14 @@ public class AlarmScheduler {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
                     // Rebuilds the PendingIntent that schedule() registers, using the same
-                    // receiver and request code. Extras take no part in PendingIntent matching.
+                    // receiver, request code and mutability flag. Extras take no part in
+                    // PendingIntent matching.
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, AlarmNotificationReceiver.class);
                     intent.putExtra("id", alarmData.getId());
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                             alarmData.getRequestCode(), intent,
-                            PendingIntent.FLAG_MUTABLE);
+                            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE);
                     if (pendingIntent != null) {
                         alarmManager.cancel(pendingIntent);
                         pendingIntent.cancel();
@@ -159,7 +160,7 @@ public class AlarmScheduler {
                     // intent.
                     Intent intent = new Intent(context, FullPlayerActivity.class);
                     intent.putExtra("id", alarmData.getId());
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 101918, intent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 101918, intent, PendingIntent.FLAG_MUTABLE);
                     alarmManager.cancel(pendingIntent);
                 } else {
                     Log.e("more than lollipop", "Done 1");

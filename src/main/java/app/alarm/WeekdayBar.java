@@ -31,7 +31,8 @@ public class WeekdayBar {
     private int startDay = Calendar.SUNDAY;
     private boolean multipleSelection = true;
     private boolean editable;
-    private boolean repeatEnabled = true;
+    /** Off until the host's Repeat box, which starts unchecked, turns it on. */
+    private boolean repeatEnabled = false;
     private int selectedColor, selectedTextColor, unselectedColor, unselectedTextColor;
 
     public WeekdayBar(Activity host, int viewId) {

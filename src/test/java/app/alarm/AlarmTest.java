@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.TimePicker;
 
@@ -30,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import database.FavoriteStore;
 import device.Device;
@@ -105,18 +109,29 @@ public class AlarmTest {
     }
 
     @Test
-    public void aOneTimeAlarmForATimeAlreadyPastRingsTomorrow() {
-        setAlarm(hour(), minute());
+    public void aOneTimeAlarmForATimeAlreadyPastRingsTomorrow() throws Exception {
+        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        Device.advance(100);
+        ((RecyclerView) screen.findViewById(R.id.id_alarm_weekday_bar)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((TimePicker) screen.findViewById(R.id.id_alarm_time_picker)).setHour(hour());
+        ((TimePicker) screen.findViewById(R.id.id_alarm_time_picker)).setMinute(minute());
+        screen.findViewById(R.id.id_set_alarm_btn).performClick();
+        assertEquals("", new FavoriteStore(app).getAlarm().getRepeatDays());
         assertEquals(at(1, hour(), minute()), armedAt());
         assertEquals(at(1, hour(), minute()), new FavoriteStore(app).getAlarm().getTime() / 1000 * 1000);
+        // Granted at install on Android 14, where SCHEDULE_EXACT_ALARM no longer is.
+        List<String> asked = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(asked.contains("android.permission.USE_EXACT_ALARM"));
     }
 
     @Test
     public void cancellingDisarmsAndDeletesTheAlarm() {
         setAlarm(11, 0);
+        PendingIntent armed = shadowOf(alarms).getNextScheduledAlarm().operation;
         AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         screen.findViewById(R.id.id_cancel_alarm_btn).performClick();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertTrue(shadowOf(armed).isCanceled());
         assertNull(new FavoriteStore(app).getAlarm());
     }
 

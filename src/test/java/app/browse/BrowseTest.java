@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.Serializable;
 
 import device.Device;
+import directory.DirectoryServer;
 import model.Country;
 import model.GenreItem;
 import model.LanguageItem;
@@ -42,9 +44,11 @@ import model.LanguageItem;
 public class BrowseTest {
     private final AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
 
+    private DirectoryServer server;
+
     @Before
     public void start() throws Exception {
-        Device.start();
+        server = Device.start();
     }
 
     static <T extends FragmentActivity> T open(Class<T> type, Serializable model) throws Exception {
@@ -100,12 +104,18 @@ public class BrowseTest {
     }
 
     @Test
-    public void aGenreAndALanguageListTheirStations() throws Exception {
+    public void aGenreAndALanguageListTheirStationsAndAFailedLoadIsRefreshed() throws Exception {
         GenreItem jazz = new GenreItem();
         jazz.setGenreName("Jazz");
+        server.failNextRequests(4);
         GenreStationsActivity genre = open(GenreStationsActivity.class, jazz);
+        View refresh = genre.findViewById(R.id.refresh_layout_text_message);
+        Device.waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+        assertEquals(0, Device.rows(genre, R.id.stations_recycler_view));
+        refresh.performClick();
         Device.waitFor(() -> Device.rows(genre, R.id.stations_recycler_view) == 5);
         assertEquals(5, Device.rows(genre, R.id.stations_recycler_view));
+        assertEquals(View.GONE, refresh.getVisibility());
 
         LanguageItem french = new LanguageItem();
         french.setLanguageName("French");

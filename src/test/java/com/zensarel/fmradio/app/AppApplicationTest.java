@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.radio.core.EeaConsentManager;
+import device.Device;
 import model.Station;
 import prefs.AppPreferences;
 
@@ -63,6 +68,16 @@ public class AppApplicationTest {
         assertTrue(app.shouldShowInterstitial());
         AppPreferences.saveRatingState(app, 1);
         assertFalse(app.shouldShowInterstitial());
+    }
+
+    @Test
+    public void theProcessComesToTheForegroundWithItsFirstActivity() throws Exception {
+        Device.installProviders();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
+        // The process owner outlives this test's application: leave it in the background.
+        first.pause().stop().destroy();
+        Device.advance(1000);
     }
 
     @Test

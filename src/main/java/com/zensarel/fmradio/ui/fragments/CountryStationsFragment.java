@@ -556,8 +556,11 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
 
     @Override
     public void onClick(View v) {
-
-
+        // The refresh panel loads the first page again, when a network is there.
+        if (isAdded() && NetworkUtils.isNetworkAvailable(getActivity())) {
+            page = 1;
+            loadStationsWithProgress();
+        }
     }
 
     @Override

@@ -199,7 +199,11 @@ public class LanguageStationsFragment extends Fragment implements
 
     @Override
     public void onClick(View view) {
-        
+        // The refresh panel loads the first page again, when a network is there.
+        if (isAdded() && NetworkUtils.isNetworkAvailable(getActivity())) {
+            currentPage = 1;
+            loadStations();
+        }
     }
 
     @Override

@@ -31,7 +31,12 @@ public class LaunchTest {
 
         main.get().onBackPressed();
         Device.advance(600);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        Device.advance(100);
+        main.get().onBackPressed();
+        Device.advance(600);
         androidx.appcompat.app.AlertDialog exit = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
         exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Device.advance(100);
         assertTrue(main.get().isFinishing());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.media.audiofx.Equalizer;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -121,6 +123,17 @@ public class PlayerScreensTest {
         Device.advance(500);
         assertEquals("market://details?id=com.zensarel.fmradio", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(1, prefs.AppPreferences.getRateState(app));
+    }
+
+    @Test
+    public void aStationThatCantBeLoadedClosesThePleaseWaitDialog() throws Exception {
+        Intent shortcut = new Intent(app, FullPlayerActivity.class).putExtra("id", "999");
+        Robolectric.buildActivity(FullPlayerActivity.class, shortcut).setup();
+        Device.advance(1100);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof android.app.ProgressDialog);
+        Device.waitFor(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test
