@@ -145,6 +145,27 @@ public class BrowseTest {
     }
 
     @Test
+    public void anEmptySearchPlaysThePausedStationAgainAndTheFullPlayerShowsItsGenre() throws Exception {
+        GenreItem news = new GenreItem();
+        news.setGenreName("News");
+        GenreStationsActivity screen = open(GenreStationsActivity.class, news);
+        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
+        Device.tapRow(screen, R.id.stations_recycler_view, 0);
+        Device.waitFor(screen::isMediaPlaying);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
+        controller.getTransportControls().pause();
+        Device.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+        controller.getTransportControls().playFromSearch("", null);
+        Device.waitFor(screen::isMediaPlaying);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals("Pacific News", app.getCurrentOrSavedStation().getName());
+
+        FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Device.waitFor(player::isMediaConnected);
+        assertEquals("News", ((TextView) player.findViewById(R.id.full_player_metadata)).getText().toString());
+    }
+
+    @Test
     public void theSleepTimerStartsAndStops() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SleepTimerBottomSheet sheet = new SleepTimerBottomSheet();
