@@ -124,13 +124,19 @@ public class BrowseTest {
         assertEquals(5, Device.rows(language, R.id.stations_recycler_view));
     }
 
-    @Test
-    public void aTappedStationPlaysOpensTheFullPlayerAndShowsInTheMiniPlayer() throws Exception {
+    /** Opens the News genre's stations and taps the first row. */
+    private static GenreStationsActivity tapFirstNewsStation() throws Exception {
         GenreItem news = new GenreItem();
         news.setGenreName("News");
         GenreStationsActivity screen = open(GenreStationsActivity.class, news);
         Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
         Device.tapRow(screen, R.id.stations_recycler_view, 0);
+        return screen;
+    }
+
+    @Test
+    public void aTappedStationPlaysOpensTheFullPlayerAndShowsInTheMiniPlayer() throws Exception {
+        GenreStationsActivity screen = tapFirstNewsStation();
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
         Device.waitFor(() -> controller.getPlaybackState() != null
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
@@ -146,11 +152,7 @@ public class BrowseTest {
 
     @Test
     public void anEmptySearchPlaysThePausedStationAgainAndTheFullPlayerShowsItsGenre() throws Exception {
-        GenreItem news = new GenreItem();
-        news.setGenreName("News");
-        GenreStationsActivity screen = open(GenreStationsActivity.class, news);
-        Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) > 0 && screen.isMediaConnected());
-        Device.tapRow(screen, R.id.stations_recycler_view, 0);
+        GenreStationsActivity screen = tapFirstNewsStation();
         Device.waitFor(screen::isMediaPlaying);
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
         controller.getTransportControls().pause();
