@@ -52,8 +52,9 @@ public class AlarmScheduler {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
-        // Seconds are zeroed so the trigger lands on a whole minute.
+        // Seconds and milliseconds are zeroed so the trigger lands on a whole minute.
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Calendar storedCalendar = Calendar.getInstance();
         try {
             // getTime() returns a primitive, so the only exception caught here comes from a null
@@ -118,7 +119,8 @@ public class AlarmScheduler {
     }
 
     /**
-     * Today's date with the stored hour and minute and zero seconds; null when alarmData is null.
+     * Today's date with the stored hour and minute and zero seconds and milliseconds; null when
+     * alarmData is null.
      */
     private Calendar timeOfDayCalendar() {
         try {
@@ -128,6 +130,7 @@ public class AlarmScheduler {
             now.set(HOUR_OF_DAY, wakeUp.get(HOUR_OF_DAY));
             now.set(MINUTE, wakeUp.get(MINUTE));
             now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
             return now;
         } catch (Exception e) {
             return null;
