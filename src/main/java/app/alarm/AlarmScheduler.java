@@ -204,7 +204,8 @@ public class AlarmScheduler {
     }
 
     /**
-     * Returns false with a toast when data is null or its time can't be read, and true otherwise.
+     * Returns false with a toast when data is null, its time can't be read or exact alarms are not
+     * allowed, and true otherwise.
      */
     public boolean schedule(AlarmData data) {
         // Assigned before validation, so even a failed call replaces the current alarm.
@@ -218,9 +219,10 @@ public class AlarmScheduler {
 
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // Without exact-alarm permission nothing is armed, yet true is returned.
+            // Without exact-alarm permission nothing is armed, so the call fails like the above.
             if (!alarmManager.canScheduleExactAlarms()) {
-                return true;
+                Toast.makeText(context, context.getString(R.string.alarm_data_error), Toast.LENGTH_SHORT).show();
+                return false;
             }
             Intent intent = new Intent(context, AlarmNotificationReceiver.class);
             // The id and request code go to AppPreferences; this intent carries no extras.

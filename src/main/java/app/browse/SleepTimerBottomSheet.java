@@ -94,7 +94,8 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
         cancelButton = v.findViewById(R.id.cancel_btn);
         startButton = v.findViewById(R.id.start_btn);
 
-        // All six option rows and both buttons go to onClick, which dispatches on the view id.
+        // All six option rows, the 15 minute row's icon and both buttons go to onClick, which
+        // dispatches on the view id.
         minutes5Layout.setOnClickListener(this);
         minutes10Layout.setOnClickListener(this);
         minutes15Layout.setOnClickListener(this);
@@ -113,10 +114,11 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
         // Registers for onTimeUpdate and onComplete; onStop clears the registration again.
         AppApplication.getInstance().setSleepTimerListener(this);
         // If a timer is already running, for example when the sheet is reopened, show Stop and
-        // restore the enlarged text and check mark instead of resetting.
+        // restore the enlarged text, check mark and selected minutes instead of resetting.
         if (!(AppApplication.getInstance().isSleepTimerRunning())) {
             selectedMinutes = 0;
         } else {
+            selectedMinutes = AppApplication.getInstance().getSleepMinutes();
             startButton.setText(R.string.stop_text);
             animateTextSize(30, 40);
         }
@@ -205,6 +207,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                 }
                 break;
             }
+            case R.id.minutes_15_iv:
             case R.id.minutes_15_lyt: {
                 if (!(AppApplication.getInstance().isSleepTimerRunning())) {
                     minutes15Icon.setImageResource(R.drawable.ic_check_sleep_timer);

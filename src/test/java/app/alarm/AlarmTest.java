@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -133,6 +134,15 @@ public class AlarmTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(shadowOf(armed).isCanceled());
         assertNull(new FavoriteStore(app).getAlarm());
+    }
+
+    @Test
+    public void withoutExactAlarmPermissionNothingIsSavedAndTheUserIsTold() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        setAlarm(11, 0);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(new FavoriteStore(app).getAlarm());
+        assertEquals("The alarm could not be set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

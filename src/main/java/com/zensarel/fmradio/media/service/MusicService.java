@@ -280,9 +280,12 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
                 } else {
                     result.sendResult(children);
                 }
+            } else {
+                result.sendResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.sendResult(null);
         }
     }
 

@@ -672,13 +672,12 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     private void updateVolumeIcon() {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        // With a maximum of 15: 0 shows off, 1 to 6 show medium, and 8 to 15 show high. At exactly
-        // 7 (15 / 2) no branch runs and the icon keeps its previous image.
+        // With a maximum of 15: 0 shows off, 1 to 6 show medium, and 7 to 15 show high.
         if (vol == 0) {
             volumeButton.setImageResource(R.drawable.ic_volume_off_white_24dp);
         } else if (max / 2 > vol) {
             volumeButton.setImageResource(R.drawable.ic_volume_medium_white_24dp);
-        } else if (max / 2 < vol) {
+        } else if (max / 2 <= vol) {
             volumeButton.setImageResource(R.drawable.ic_volume_high_white_24dp);
         }
     }

@@ -1,6 +1,7 @@
 package com.zensarel.fmradio.media.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,11 @@ public class PlaybackTest {
         MediaBrowserCompat.MediaItem item = sent.get(0).get(0);
         assertEquals("105", item.getMediaId());
         assertTrue(item.isPlayable());
+
+        List<List<MediaBrowserCompat.MediaItem>> other = new ArrayList<>();
+        service.onLoadChildren("__OTHER__", Results.into(other));
+        assertEquals(1, other.size());
+        assertNull(other.get(0));
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -85,6 +88,19 @@ public class PlayerScreensTest {
         ((SeekBar) bands.getChildAt(3)).setProgress(2000);
         assertEquals(500, equalizer.getBandLevel((short) 1));
         assertEquals(0, equalizer.getBandLevel((short) 0));
+    }
+
+    @Test
+    public void unmutingWithNoSavedLevelRestoresHalfAndShowsTheSoundIcon() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        app.setCurrentStation(Stations.station("105", "Empire Rock"));
+        FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
+        ImageView button = player.findViewById(R.id.full_player_volume_button);
+        assertEquals(R.drawable.ic_volume_off_white_24dp, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.ic_volume_high_white_24dp, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
