@@ -66,7 +66,8 @@ public class LanguageListTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... params) {
-        // Only the first attempt posts the JSON body to the primary URL.
+        // The first attempt posts the JSON body to the primary URL, the three fallback attempts to
+        // the fallback URL.
         try {
             String response = this.apiClient.postJson(buildUrl(false), buildRequestBody());
             if (!TextUtils.isEmpty(response)) {
@@ -75,23 +76,21 @@ public class LanguageListTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
-                // The three fallback attempts use get() with no body, so "cc" and "lc" are not
-                // sent on them.
-                String response = this.apiClient.get(buildUrl(true));
+                String response = this.apiClient.postJson(buildUrl(true), buildRequestBody());
                 if (!TextUtils.isEmpty(response)) {
                     this.result = response;
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
                 try {
-                    String response = this.apiClient.get(buildUrl(true));
+                    String response = this.apiClient.postJson(buildUrl(true), buildRequestBody());
                     if (!TextUtils.isEmpty(response)) {
                         this.result = response;
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     try {
-                        String response = this.apiClient.get(buildUrl(true));
+                        String response = this.apiClient.postJson(buildUrl(true), buildRequestBody());
                         if (!TextUtils.isEmpty(response)) {
                             this.result = response;
                         }

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The app's HTTP client for the station directory: JSON posts and plain gets. */
+/** The app's HTTP client for the station directory: JSON posts. */
 public class NetworkUtils {
     private static final NetworkUtils INSTANCE = new NetworkUtils();
     private static final int TIMEOUT_MS = 15000;
@@ -28,12 +28,6 @@ public class NetworkUtils {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
         }
-        return read(connection);
-    }
-
-    public String get(String url) throws Exception {
-        HttpURLConnection connection = open(url);
-        connection.setRequestMethod("GET");
         return read(connection);
     }
 

@@ -90,10 +90,10 @@ public class CountriesFragment extends Fragment implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 // A null or empty result always hides the list and shows the refresh layout. The
-                // refresh icon and no-data text are set only when a network exists; offline, the
-                // layout keeps the text it already shows.
+                // refresh icon and no-data text are set only when attached with a network;
+                // otherwise the layout keeps the text it already shows.
                 if (result == null || result.length() == 0) {
-                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    if (isAdded() && NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyMessageImage.setImageResource(R.drawable.ic_refresh);

@@ -291,8 +291,11 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         intentFilter.addAction("com.zensarel.fmradio.ui.fragments.FavoriteFragment.ADDED_TO_FAVORITE");
         intentFilter.addAction("com.zensarel.fmradio.ui.fragments.FavoriteFragment.REMOVED_FROM_FAVORITE");
 
-        receiver = new FavoriteReceiver();
-        ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Registered once: a rebuilt view runs this again, and onDestroy removes only this one.
+        if (receiver == null) {
+            receiver = new FavoriteReceiver();
+            ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
 
     }
 

@@ -160,9 +160,9 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
                         ex.printStackTrace();
                     }
                 } else {
-                    // With a network, the panel gets the refresh icon and the no-data text.
-                    // Without one, it shows whatever message it already had.
-                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    // Attached with a network, the panel gets the refresh icon and the no-data
+                    // text. Otherwise it shows whatever message it already had.
+                    if (isAdded() && NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyMessageIcon.setImageResource(R.drawable.ic_refresh);
@@ -302,7 +302,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
     public void onFocusChange(View v, boolean hasFocus) {
 
         // Runs only when the focused view's id matches this one.
-        if (v.getId() == R.id.country_edit_text) {
+        if (v.getId() == R.id.genre_edit_text) {
 
             try {
                 if (hasFocus && searchBox.getText().toString().trim().length() == 0) {

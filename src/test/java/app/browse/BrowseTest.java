@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -39,6 +44,7 @@ import directory.DirectoryServer;
 import model.Country;
 import model.GenreItem;
 import model.LanguageItem;
+import utils.ConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -72,6 +78,21 @@ public class BrowseTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CountryStationsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("FR", ((Country) started.getSerializableExtra("station_model")).getCountryCode());
+    }
+
+    @Test
+    public void leavingWhileTheCountryListFailsToLoadDoesNotCrash() throws Exception {
+        ConfigStore.getInstance().saveCountries(null);
+        server.failNextRequests(50);
+        java.util.List<Runnable> requests = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        main.pause().stop().destroy();
+        for (Runnable request : requests) new Thread(request).start();
+        Device.waitFor(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test

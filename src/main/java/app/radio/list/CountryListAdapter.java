@@ -91,11 +91,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
-                filteredItems = filtered;
-
                 Filter.FilterResults filterResults = new Filter.FilterResults();
 
-                filterResults.values = filteredItems;
+                filterResults.values = filtered;
 
                 return filterResults;
             }

@@ -90,11 +90,9 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
 
-                filteredItems = filtered;
-
                 Filter.FilterResults filterResults = new Filter.FilterResults();
 
-                filterResults.values = filteredItems;
+                filterResults.values = filtered;
 
                 return filterResults;
             }

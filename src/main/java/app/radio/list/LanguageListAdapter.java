@@ -94,11 +94,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                filteredItems = filtered;
-
                 FilterResults filterResults = new FilterResults();
 
-                filterResults.values = filteredItems;
+                filterResults.values = filtered;
 
                 return filterResults;
             }

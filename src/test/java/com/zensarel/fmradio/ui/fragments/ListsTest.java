@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensarel.fmradio.R;
@@ -60,6 +61,17 @@ public class ListsTest {
         stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_heart).performClick();
         Device.advance(500);
         assertEquals(0, Device.rows(main, R.id.favorite_recycler_view));
+    }
+
+    @Test
+    public void aFavoriteIsListedOnceAfterTheFavoritesPageIsRebuilt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment favorites = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        main.getSupportFragmentManager().beginTransaction().detach(favorites).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(favorites).commitNow();
+        app.addFavorite(device.Stations.station("113", "Berlin Beats"));
+        Device.advance(500);
+        assertEquals(1, Device.rows(main, R.id.favorite_recycler_view));
     }
 
     @Test
