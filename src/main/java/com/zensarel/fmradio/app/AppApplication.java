@@ -608,7 +608,9 @@ public class AppApplication extends Application implements Application.ActivityL
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show. The dead ad is dropped so a
+                    // new one can load.
+                    interstitialAd = null;
                 }
 
                 @Override

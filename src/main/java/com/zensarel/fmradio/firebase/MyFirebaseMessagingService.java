@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
-        if (remoteMessage.getData() != null) {
+        if (remoteMessage.getData().size() > 0) {
             Log.e("MyFirebaseMsgService", "Notification Payload:" + remoteMessage.getData());
 
             // A data payload posts a notification with empty text. If a notification payload is

@@ -23,13 +23,26 @@ import device.Device;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    /** Counts the notifications the service posts. */
+    public static class CountingService extends MyFirebaseMessagingService {
+        int posted;
+
+        @Override
+        public Object getSystemService(String name) {
+            if (Context.NOTIFICATION_SERVICE.equals(name)) posted++;
+            return super.getSystemService(name);
+        }
+    }
+
     @Test
     public void aMessageShowsItsTitleAndBody() {
         Bundle payload = new Bundle();
         payload.putString("gcm.n.e", "1");
         payload.putString("gcm.n.title", "New stations");
         payload.putString("gcm.n.body", "Five jazz stations were added");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(payload));
+        CountingService service = Robolectric.buildService(CountingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(payload));
+        assertEquals(1, service.posted);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(111);
         assertEquals("New stations", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -393,6 +393,15 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         }, 5000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The install listener goes with the screen, so it no longer holds it.
+        if (appUpdateManager != null && installStateListener != null) {
+            appUpdateManager.unregisterListener(installStateListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Re-checks on each resume so a download that finished while the app was away still offers the
      * restart.

@@ -265,6 +265,8 @@ public class RecentFragment extends Fragment implements
                         }
                         if (!TextUtils.isEmpty(station.getImageUrl())) {
                             ImageLoader.getInstance().load(station.getImageUrl(), R.drawable.ic_station_default, holder.imageView);
+                        } else {
+                            holder.imageView.setImageResource(R.drawable.ic_station_default);
                         }
 
                         holder.countryText.setVisibility(View.GONE);
@@ -367,8 +369,11 @@ public class RecentFragment extends Fragment implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zensarel.radiofm.ui.fragments.RecentFragment.ADDED_TO_RECENT");
 
-        receiver = new RecentReceiver();
-        androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Registered once: a rebuilt view runs this again, and onDestroy removes only this one.
+        if (receiver == null) {
+            receiver = new RecentReceiver();
+            androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
     }
 
     @Override
@@ -385,11 +390,12 @@ public class RecentFragment extends Fragment implements
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // The store is reloaded before clearing. The screen is
                                         // emptied only if clearAll reports success; otherwise the
-                                        // list stays as shown.
+                                        // list stays as shown. A new list rather than clear(), so
+                                        // a list already handed to PlayQueue keeps its contents.
                                         recentStore.reload();
 
                                         if (recentStore.clearAll()) {
-                                            stations.clear();
+                                            stations = new ArrayList<>();
                                             adapter.notifyDataSetChanged();
                                             updateEmptyState();
                                         }
@@ -485,12 +491,13 @@ public class RecentFragment extends Fragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The first time the page becomes visible, the list is loaded. After that the rows are
-        // only rebound, without reading the store again. Errors are ignored.
+        // only rebound, without reading the store again; a rebuilt list view gets the adapter.
+        // Errors are ignored.
         if (isVisibleToUser) {
             try {
                 if (isAdded()) {
                     if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                        setupRecycler();
                     } else {
                         loadRecent();
                     }

@@ -275,6 +275,13 @@ public class SearchFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A search still running is stopped, and its dialog closed, with the screen.
+        if (searchTask != null) {
+            searchTask.stopRequest();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

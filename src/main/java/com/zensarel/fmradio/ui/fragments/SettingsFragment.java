@@ -92,10 +92,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                      exception.printStackTrace();
                                  }
                                  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zensarel.fmradio"));
-                                 // The fallback intent asks for its own task.
+                                 // The fallback intent asks for its own task. With no browser, or
+                                 // once detached, it fails quietly.
                                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                 startActivity(intent);
-                                 Toast.makeText(getContext(), R.string.rate_now_toast_message, Toast.LENGTH_LONG).show();
+                                 try {
+                                     startActivity(intent);
+                                     Toast.makeText(getContext(), R.string.rate_now_toast_message, Toast.LENGTH_LONG).show();
+                                 } catch (Exception exception) {
+                                     exception.printStackTrace();
+                                 }
                              }
                          }
                          else {
@@ -108,7 +113,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                          }
                          // Recorded for every rating, low or zero included, whether or not the
                          // store opened.
-                         AppPreferences.saveRatingState(getContext(), 1);
+                         AppPreferences.saveRatingState(AppApplication.getInstance(), 1);
                      }
                  }, 400);}
                  catch (Exception e){}

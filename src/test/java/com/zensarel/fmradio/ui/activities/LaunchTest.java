@@ -1,6 +1,7 @@
 package com.zensarel.fmradio.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,13 @@ public class LaunchTest {
         exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Device.advance(100);
         assertTrue(main.get().isFinishing());
+
+        // The update check's install listener goes with the screen.
+        java.util.function.BooleanSupplier listening = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getIntentFilter().hasAction("com.google.android.play.core.install.ACTION_INSTALL_STATUS"));
+        Device.advance(5000);
+        assertTrue(listening.getAsBoolean());
+        main.pause().stop().destroy();
+        assertFalse(listening.getAsBoolean());
     }
 }

@@ -1,9 +1,12 @@
 package com.zensarel.fmradio.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Device;
 import model.GenreItem;
+import playback.PlayQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -107,6 +112,19 @@ public class ListsTest {
     }
 
     @Test
+    public void leavingWhileASearchRunsStopsItAndClosesItsDialog() throws Exception {
+        ActivityController<SearchStationActivity> screen = Robolectric.buildActivity(SearchStationActivity.class).setup();
+        EditText box = screen.get().findViewById(R.id.toolbar_search_edt);
+        box.setText("jazz");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        Device.advance(500);
+    }
+
+    @Test
     public void aPlayedStationIsListedInRecentsUntilDeleteAll() throws Exception {
         SearchStationActivity host = Robolectric.buildActivity(SearchStationActivity.class).setup().get();
         Device.waitFor(host::isMediaConnected);
@@ -116,10 +134,13 @@ public class ListsTest {
         FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
         Device.waitFor(() -> Device.rows(player, R.id.recent_recycler_view) == 1);
         assertTrue(Device.texts(player.findViewById(R.id.recent_recycler_view)).contains("Texas News Talk"));
+        Device.tapRow(player, R.id.recent_recycler_view, 0);
         player.findViewById(R.id.toolbar_delete_recent_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.advance(200);
         assertEquals(0, Device.rows(player, R.id.recent_recycler_view));
+        // The station that plays keeps its queue.
+        assertEquals(1, PlayQueue.getInstance().getStations().size());
     }
 }

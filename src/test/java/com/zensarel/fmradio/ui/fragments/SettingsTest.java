@@ -57,5 +57,13 @@ public class SettingsTest {
         Device.advance(500);
         assertEquals("market://details?id=com.zensarel.fmradio", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(1, prefs.AppPreferences.getRateState(app));
+
+        // With neither the store nor a browser installed, the rating is still recorded.
+        prefs.AppPreferences.saveRatingState(app, 0);
+        shadowOf(app).checkActivities(true);
+        rate.performClick();
+        Device.tapStar(ShadowDialog.getLatestDialog().findViewById(R.id.id_rate_now_rating_bar), 4);
+        Device.advance(500);
+        assertEquals(1, prefs.AppPreferences.getRateState(app));
     }
 }
