@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import device.Device;
 import directory.DirectoryServer;
@@ -100,15 +101,16 @@ public class BrowseTest {
         Country us = new Country();
         us.setCountryCode("US");
         us.setCountryName("United States");
-        CountryStationsActivity screen = open(CountryStationsActivity.class, us);
+        ActivityController<CountryStationsActivity> controller = Robolectric.buildActivity(CountryStationsActivity.class,
+                new Intent(app, CountryStationsActivity.class).putExtra("station_model", us)).setup();
+        CountryStationsActivity screen = controller.get();
         Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 5);
         assertEquals("United States", ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView list = screen.findViewById(R.id.stations_recycler_view);
-        list.scrollBy(0, 100000);
-        ReflectionHelpers.callInstanceMethod(list, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE + 1));
+        AtomicInteger requests = countRequests();
+        scrollToTheEnd(screen);
         Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 10);
         assertEquals(10, Device.rows(screen, R.id.stations_recycler_view));
+        assertEquals(1, requests.get());
 
         TabLayout tabs = screen.findViewById(R.id.country_stations_tab_layout);
         assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
@@ -116,6 +118,34 @@ public class BrowseTest {
         Device.waitFor(() -> Device.rows(screen, R.id.stations_recycler_view) == 4);
         assertEquals(4, Device.rows(screen, R.id.stations_recycler_view));
         assertEquals("[Popular, California, New York, Texas]", tabNames(tabs));
+        controller.recreate();
+        Device.advance(100);
+        assertEquals("[Popular, California, New York, Texas]", tabNames(controller.get().findViewById(R.id.country_stations_tab_layout)));
+    }
+
+    /** Makes each AsyncTask do its work at once, on its own thread, and counts them. */
+    private static AtomicInteger countRequests() {
+        AtomicInteger count = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            count.incrementAndGet();
+            Thread thread = new Thread(work);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return count;
+    }
+
+    /** Scrolls the station list to its end as a fling does: dragging, settling, then idle. */
+    private static void scrollToTheEnd(FragmentActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.stations_recycler_view);
+        list.scrollBy(0, 100000);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
     }
 
     private static String tabNames(TabLayout tabs) {
@@ -142,6 +172,13 @@ public class BrowseTest {
         french.setLanguageName("French");
         LanguageStationsActivity language = open(LanguageStationsActivity.class, french);
         Device.waitFor(() -> Device.rows(language, R.id.stations_recycler_view) == 5);
+        assertEquals(5, Device.rows(language, R.id.stations_recycler_view));
+        // A next page that fails keeps the stations already shown.
+        countRequests();
+        server.failNextRequests(50);
+        scrollToTheEnd(language);
+        Device.advance(100);
+        assertEquals(View.VISIBLE, language.findViewById(R.id.stations_recycler_view).getVisibility());
         assertEquals(5, Device.rows(language, R.id.stations_recycler_view));
     }
 

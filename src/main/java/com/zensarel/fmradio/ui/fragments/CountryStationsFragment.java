@@ -3,6 +3,7 @@ package com.zensarel.fmradio.ui.fragments;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.KeyEvent;
@@ -162,8 +163,12 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             public void deliverResult(String result) {
                 loadMoreLayout.setVisibility(View.GONE);
                 // When online, an empty result shows the refresh icon and the no-data text. When
-                // offline, the message layout keeps whatever it last showed.
+                // offline, the message layout keeps whatever it last showed. Stations already
+                // shown stay.
                 if (result == null || result.length() == 0) {
+                    if (!stations.isEmpty()) {
+                        return;
+                    }
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);
@@ -407,6 +412,10 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
         tabLayout = rootView.findViewById(R.id.country_stations_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.addTab(tabLayout.newTab().setText("Popular"));
+        // A retained instance rebuilding its view puts back the state tabs it already has.
+        for (int i = 0; stateData != null && i < stateData.length(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(stateData.optJSONObject(i).optString("name")));
+        }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -533,8 +542,10 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // canScrollVertically(1) is false at the bottom of the list. page is advanced
-                    // before the request is built, and the response then overwrites it.
-                    if (!recyclerView.canScrollVertically(1)) {
+                    // before the request is built, and the response then overwrites it. While
+                    // stationFetcher's request still runs, a state change is ignored.
+                    if (!recyclerView.canScrollVertically(1)
+                            && (stationFetcher == null || stationFetcher.getStatus() == AsyncTask.Status.FINISHED)) {
                         page++;
                         // Without a station model there is no country code, so no page is
                         // requested.

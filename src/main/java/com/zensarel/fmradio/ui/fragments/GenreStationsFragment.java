@@ -3,6 +3,7 @@ package com.zensarel.fmradio.ui.fragments;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.KeyEvent;
@@ -364,7 +365,8 @@ public class GenreStationsFragment extends Fragment implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (stations.isEmpty()) {
+                    // Stations already shown stay when a later page comes back empty.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -455,10 +457,10 @@ public class GenreStationsFragment extends Fragment implements
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // canScrollVertically(1) is false once the list is at its bottom. This runs on
-                    // every scroll state change, so each change while at the bottom raises
-                    // currentPage and starts another request. stationLoader then holds only the
-                    // newest one.
-                    if (!recyclerView.canScrollVertically(1)) {
+                    // every scroll state change; while stationLoader's request still runs, a change
+                    // is ignored, so one page is asked for at a time.
+                    if (!recyclerView.canScrollVertically(1)
+                            && (stationLoader == null || stationLoader.getStatus() == AsyncTask.Status.FINISHED)) {
                         currentPage++;
                         if (((GenreStationsActivity) getActivity()).getStationModel() != null) {
                             loadMoreStations();

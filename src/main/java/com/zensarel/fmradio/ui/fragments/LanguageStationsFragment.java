@@ -3,6 +3,7 @@ package com.zensarel.fmradio.ui.fragments;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.KeyEvent;
@@ -148,8 +149,10 @@ public class LanguageStationsFragment extends Fragment implements
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Reached the bottom: request the next page
-                    if (!recyclerView.canScrollVertically(1)) {
+                    // Reached the bottom: request the next page, unless fetchTask's request still
+                    // runs, so one page is asked for at a time.
+                    if (!recyclerView.canScrollVertically(1)
+                            && (fetchTask == null || fetchTask.getStatus() == AsyncTask.Status.FINISHED)) {
                         // The counter moves even when no request follows because the activity has
                         // no station model.
                         currentPage ++;
@@ -521,9 +524,8 @@ public class LanguageStationsFragment extends Fragment implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
-                    // An empty response for a later page hides the whole list, not only the
-                    // load-more row.
+                } else if (stations.isEmpty()) {
+                    // Stations already shown stay when a later page comes back empty.
                     if(NetworkUtils.isNetworkAvailable(getActivity()))
                     {
                         recyclerView.setVisibility(View.GONE);
