@@ -182,7 +182,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                         // list.
                         PlayQueue.getInstance().setQueue(favorites);
                         PlayQueue.getInstance().setPosition(position);
-                        AppApplication.getInstance().getFavoriteSync().logPlayLocation("Favourite");
+                        AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Favourite");
                         // play
 
                         MediaControllerCompat mediaControllerCompat = MediaControllerCompat.getMediaController(getActivity());

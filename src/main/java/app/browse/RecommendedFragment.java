@@ -125,7 +125,7 @@ public class RecommendedFragment extends Fragment implements StationListAdapter.
         PlayQueue.getInstance().setQueue(stations);
         PlayQueue.getInstance().setPosition(position);
         MediaControllerCompat.getMediaController(requireActivity()).getTransportControls().play();
-        AppApplication.getInstance().getFavoriteSync().logPlayLocation("Recommended");
+        AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Recommended");
         startActivity(new Intent(getActivity(), FullPlayerActivity.class));
     }
 

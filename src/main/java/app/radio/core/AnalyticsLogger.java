@@ -15,7 +15,7 @@ public class AnalyticsLogger {
     private static FirebaseAnalytics firebaseAnalytics;
 
     public static AnalyticsLogger getInstance(){
-        return AppApplication.getInstance().getFavoriteSync();
+        return AppApplication.getInstance().getAnalyticsLogger();
     }
 
     public void logEvent(String event, String id){

@@ -67,7 +67,7 @@ public class AppApplication extends Application implements Application.ActivityL
 
     private ConfigStore configStore;
     private FavoriteStore database;
-    private AnalyticsLogger favoriteSync;
+    private AnalyticsLogger analyticsLogger;
 
     private Station currentStation;
     private PlaybackStateCompat playbackState;
@@ -122,7 +122,7 @@ public class AppApplication extends Application implements Application.ActivityL
         }
 
 
-        private void loadAd3(Context context) {
+        private void loadAd(Context context) {
             // Skips the request while one is in flight or while a fresh ad is already held, so
             // repeated foreground events do not stack loads.
             if (isLoading || isAdAvailable()) {
@@ -188,7 +188,7 @@ public class AppApplication extends Application implements Application.ActivityL
             // caller continues without waiting for it.
             if (!isAdAvailable()) {
                 Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
-                loadAd3(activity);
+                loadAd(activity);
                 callback.onAdClosed();
                 return;
             }
@@ -637,21 +637,21 @@ public class AppApplication extends Application implements Application.ActivityL
 
     /**
      * No request is made while an AdMob interstitial is already cached. An AdMob load failure
-     * falls through to loading the MAX unit passed as maxplaceholder.
+     * falls through to loading the MAX unit passed as maxUnitId.
      */
-    public void loadInterstitialAd(Activity activity, String addmobplac, String maxplaceholder){
+    public void loadInterstitialAd(Activity activity, String adMobUnitId, String maxUnitId){
         if (interstitialAd == null) {
             AdRequest.Builder builder = new AdRequest.Builder();
 
             if (EeaConsentManager.getInstance().getConsentType(getApplicationContext()) == 1)
                 builder.addNetworkExtrasBundle(AdMobAdapter.class, EeaConsentManager.getInstance().getAdRequestExtras(getApplicationContext()));
 
-            InterstitialAd.load(activity.getApplicationContext(), addmobplac, builder.build(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity.getApplicationContext(), adMobUnitId, builder.build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAds) {
+                public void onAdLoaded(@NonNull InterstitialAd ad) {
                     // The interstitialAd reference will be null until
                     // an ad is loaded.
-                    interstitialAd = interstitialAds;
+                    interstitialAd = ad;
                     Log.e("adss","Google Ads loaded");
                 }
 
@@ -659,7 +659,7 @@ public class AppApplication extends Application implements Application.ActivityL
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // Handle the error
                     interstitialAd = null;
-                    loadMaxInterstitialAd(activity,maxplaceholder);
+                    loadMaxInterstitialAd(activity,maxUnitId);
 
 
                 }
@@ -667,10 +667,10 @@ public class AppApplication extends Application implements Application.ActivityL
         }
     }
 
-    public void loadMaxInterstitialAd(Activity activity, String maxplaceholder){
+    public void loadMaxInterstitialAd(Activity activity, String maxUnitId){
         try {
             Log.e("MaxAds","Loaded");
-            maxInterstitialAd = new MaxInterstitialAd(maxplaceholder, activity);
+            maxInterstitialAd = new MaxInterstitialAd(maxUnitId, activity);
             maxInterstitialAd.loadAd();
         } catch (Exception e) {
 
@@ -683,17 +683,17 @@ public class AppApplication extends Application implements Application.ActivityL
      * and adCounter is a positive multiple of 4 (4, 8, 12…). The MAX unit is picked at random for
      * use as the fallback.
      */
-    public void maybeShowInterstitial(Activity activity,String addmobplac) {
+    public void maybeShowInterstitial(Activity activity,String adMobUnitId) {
         try {
 
             Log.e("adss",""+adCounter);
-            String[] addmob = new String[]{"YOUR_MAX_AD_UNIT_ID_1","YOUR_MAX_AD_UNIT_ID_2"};
-            int selectadd = new Random().nextInt(addmob.length);
-            String maxclient = addmob[selectadd];
+            String[] maxUnitIds = new String[]{"YOUR_MAX_AD_UNIT_ID_1","YOUR_MAX_AD_UNIT_ID_2"};
+            int index = new Random().nextInt(maxUnitIds.length);
+            String maxUnitId = maxUnitIds[index];
             if (interstitialAd == null ){
 
                 if (adCounter % 4 == 0 && adCounter >0){
-                    loadInterstitialAd(activity,addmobplac,maxclient);
+                    loadInterstitialAd(activity,adMobUnitId,maxUnitId);
 
                 }
             }
@@ -862,7 +862,7 @@ public class AppApplication extends Application implements Application.ActivityL
         // not be used before Application.onCreate.
         instance = this;
         configStore = ConfigStore.getInstance();
-        this.favoriteSync = new AnalyticsLogger();
+        this.analyticsLogger = new AnalyticsLogger();
 
         if (database == null) {
             database = new FavoriteStore(getApplicationContext());
@@ -881,8 +881,8 @@ public class AppApplication extends Application implements Application.ActivityL
     public int getFavoriteCount() {
         try {
             if (this.favoriteCount == -1) {
-                FavoriteStore favorite = new FavoriteStore(getApplicationContext());
-                this.favoriteCount = favorite.getCount();
+                FavoriteStore store = new FavoriteStore(getApplicationContext());
+                this.favoriteCount = store.getCount();
             }
         } catch (Exception exception) {
             this.favoriteCount = -3;
@@ -911,11 +911,11 @@ public class AppApplication extends Application implements Application.ActivityL
         return station;
     }
 
-    public AnalyticsLogger getFavoriteSync() {
-        return this.favoriteSync;
+    public AnalyticsLogger getAnalyticsLogger() {
+        return this.analyticsLogger;
     }
 
-    public int getPlaybackPosition() {
+    public int getPlaybackState() {
         if (this.playbackState != null) {
             return this.playbackState.getState();
         } else {
@@ -923,7 +923,7 @@ public class AppApplication extends Application implements Application.ActivityL
         }
     }
 
-    public int getPlaybackStateCode() {
+    public int getPlaybackErrorCode() {
         if (this.playbackState != null) {
             return this.playbackState.getErrorCode();
 

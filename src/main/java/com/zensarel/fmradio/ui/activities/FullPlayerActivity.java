@@ -419,7 +419,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 updateNavButtons();
                 AppApplication.getInstance().showInterstitialAd(this);
                 AppApplication.getInstance().maybeShowInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-                AppApplication.getInstance().getFavoriteSync().logPlayLocation("FullPlayer/" + station.getStreamUrl());
+                AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("FullPlayer/" + station.getStreamUrl());
             }
         }
     }
@@ -446,7 +446,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 updateNavButtons();
                 AppApplication.getInstance().showInterstitialAd(this);
                 AppApplication.getInstance().maybeShowInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-                AppApplication.getInstance().getFavoriteSync().logPlayLocation("FullPlayer/" + station.getStreamUrl());
+                AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("FullPlayer/" + station.getStreamUrl());
             }
         }
     }
@@ -558,7 +558,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
                     // Only ActivityNotFoundException is caught here; any other exception from this
                     // block propagates out of onClick.
-                    AppApplication.getInstance().getFavoriteSync().logEqualizer("FullPlayer/");
+                    AppApplication.getInstance().getAnalyticsLogger().logEqualizer("FullPlayer/");
                 } catch (ActivityNotFoundException anfe) {
                     // Do nothing!
                 }
@@ -839,8 +839,8 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     public void onMetadataChanged(MediaMetadataCompat metadata) {
         // This value is compared against PlaybackStateCompat state constants below. Both values
         // are read before the guards run.
-        int playbackState = AppApplication.getInstance().getPlaybackPosition();
-        int playbackError = AppApplication.getInstance().getPlaybackStateCode();
+        int playbackState = AppApplication.getInstance().getPlaybackState();
+        int playbackError = AppApplication.getInstance().getPlaybackErrorCode();
 
         if (metadata == null) {
             return;

@@ -468,7 +468,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
 
                     // The source tag is "Country/" plus the station id, for example id 42 gives
                     // "Country/42".
-                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("Country/" + station.getId());
+                    AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Country/" + station.getId());
 
                     MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
                     startActivity(new Intent(getActivity(), FullPlayerActivity.class));

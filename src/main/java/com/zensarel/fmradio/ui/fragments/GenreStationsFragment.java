@@ -285,7 +285,7 @@ public class GenreStationsFragment extends Fragment implements
 
                     // The event tag is this screen's name plus the station id, e.g.
                     // "GenreStationsActivity/42" for id 42.
-                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
+                    AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("GenreStationsActivity/" + station.getId());
                     MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
 
                     Intent launchPlayer = new Intent(getActivity(), FullPlayerActivity.class);

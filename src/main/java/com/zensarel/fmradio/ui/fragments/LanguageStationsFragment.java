@@ -285,7 +285,7 @@ public class LanguageStationsFragment extends Fragment implements
                     PlayQueue.getInstance().setPosition(position);
 
 
-                    AppApplication.getInstance().getFavoriteSync().logPlayLocation("GenreStationsActivity/" + station.getId());
+                    AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("GenreStationsActivity/" + station.getId());
 
                     MediaControllerCompat.getMediaController(getActivity())
                             .getTransportControls().play();

@@ -195,8 +195,8 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
         // alone.
         if(isAdded()) {
 
-            int playbackPosition = AppApplication.getInstance().getPlaybackPosition();
-            int playbackStateCode = AppApplication.getInstance().getPlaybackStateCode();
+            int playbackPosition = AppApplication.getInstance().getPlaybackState();
+            int playbackStateCode = AppApplication.getInstance().getPlaybackErrorCode();
 
             if (metadata == null) {
                 try {

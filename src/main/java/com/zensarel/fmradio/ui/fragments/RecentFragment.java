@@ -101,7 +101,7 @@ public class RecentFragment extends Fragment implements
                     MediaControllerCompat.getMediaController(getActivity());
             controller.getTransportControls().play();
 
-            AppApplication.getInstance().getFavoriteSync().logPlayLocation("Recent");
+            AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Recent");
             AppApplication.getInstance().showInterstitialAd(getActivity());
             AppApplication.getInstance().maybeShowInterstitial(getActivity(), "ca-app-pub-0000000000000000/0000000001");
         } else

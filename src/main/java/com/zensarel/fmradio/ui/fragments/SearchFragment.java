@@ -161,7 +161,7 @@ public class SearchFragment extends Fragment implements
                         PlayQueue.getInstance().setQueue(stations);
                         PlayQueue.getInstance().setPosition(position);
 
-                        AppApplication.getInstance().getFavoriteSync().logPlayLocation("Search");
+                        AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Search");
 
                         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
                         controller.getTransportControls().play();

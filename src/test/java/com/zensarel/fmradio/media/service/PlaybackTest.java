@@ -54,7 +54,7 @@ public class PlaybackTest {
         controller.getTransportControls().play();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, app.getPlaybackPosition());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, app.getPlaybackState());
         assertTrue(app.sessionCount != 0);
         controller.getTransportControls().pause();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
@@ -82,7 +82,7 @@ public class PlaybackTest {
         controller.getTransportControls().play();
         Device.waitFor(() -> controller.getPlaybackState().getErrorCode() == 1232);
         assertEquals(PlaybackStateCompat.STATE_ERROR, state());
-        assertEquals(1232, app.getPlaybackStateCode());
+        assertEquals(1232, app.getPlaybackErrorCode());
     }
 
     @Test

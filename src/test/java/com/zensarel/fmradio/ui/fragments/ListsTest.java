@@ -130,7 +130,7 @@ public class ListsTest {
         Device.waitFor(host::isMediaConnected);
         app.setCurrentStation(device.Stations.station("110", "Texas News Talk"));
         MediaControllerCompat.getMediaController(host).getTransportControls().play();
-        Device.waitFor(() -> app.getPlaybackPosition() == PlaybackStateCompat.STATE_PLAYING);
+        Device.waitFor(() -> app.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING);
         FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
         Device.waitFor(() -> Device.rows(player, R.id.recent_recycler_view) == 1);
         assertTrue(Device.texts(player.findViewById(R.id.recent_recycler_view)).contains("Texas News Talk"));
