@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class AlarmData implements Serializable {
     private String id;
-    private String stationUrl;
-    private String title;
+    private String genre;
+    private String imageUrl;
     private String subtitle;
     private String stationName;
-    private String imageUrl;
+    private String countryName;
     /**
      * Comma-separated Calendar.DAY_OF_WEEK numbers; AlarmScheduler splits this without a null
      * check.
@@ -35,20 +35,20 @@ public class AlarmData implements Serializable {
         return subtitle;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getCountryName() {
+        return countryName;
     }
 
-    public String getStationUrl() {
-        return stationUrl;
+    public String getGenre() {
+        return genre;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getStationName() {
@@ -71,20 +71,20 @@ public class AlarmData implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
-    public void setStationUrl(String stationUrl) {
-        this.stationUrl = stationUrl;
+    public void setGenre(String genre) {
+        this.genre = genre;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setStationName(String stationName) {

@@ -338,10 +338,10 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
             alarm.setRepeatDays(buildRepeatDays());
 
             alarm.setId(station.getId());
-            alarm.setImageUrl(station.getCountryName());
-            alarm.setStationUrl(station.getGenre());
+            alarm.setCountryName(station.getCountryName());
+            alarm.setGenre(station.getGenre());
             alarm.setStationName(station.getName());
-            alarm.setTitle(station.getImageUrl());
+            alarm.setImageUrl(station.getImageUrl());
 
             return alarm;
         } catch (Exception e) { }

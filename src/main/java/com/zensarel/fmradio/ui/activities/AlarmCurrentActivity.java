@@ -85,23 +85,23 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
             // The subtitle joins the station URL and the image URL with ", " and skips whichever
             // is null. If both are null the subtitle is empty.
             String sub = "";
-            if (gh.getStationUrl() != null){
-                sub = gh.getStationUrl();
+            if (gh.getGenre() != null){
+                sub = gh.getGenre();
             }
-            if (gh.getImageUrl() != null){
+            if (gh.getCountryName() != null){
                 if (sub.length() == 0){
-                    sub = gh.getImageUrl();
+                    sub = gh.getCountryName();
                 } else {
-                    sub = sub + ", "+gh.getImageUrl();
+                    sub = sub + ", "+gh.getCountryName();
                 }
             }
 
             classicTxtView.setText(sub);
             // Uses the bundled default image when there is no title to load from.
-            if (TextUtils.isEmpty(gh.getTitle())){
+            if (TextUtils.isEmpty(gh.getImageUrl())){
                 stationimg.setImageResource(R.drawable.ic_station_default);
             } else {
-                ImageLoader.getInstance().load(gh.getTitle(), R.drawable.ic_station_default, stationimg);
+                ImageLoader.getInstance().load(gh.getImageUrl(), R.drawable.ic_station_default, stationimg);
             }
             if (gh.isEnabled()){
                 repeatTextView.setText(formatRepeatDays(gh.getRepeatDays()));
