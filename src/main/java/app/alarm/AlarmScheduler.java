@@ -41,10 +41,8 @@ public class AlarmScheduler {
         alarmStore = new FavoriteStore(context);
         this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmStore.open();
-        AlarmData temp = alarmStore.getAlarm();
+        alarmData = alarmStore.getAlarm();
         alarmStore.close();
-        if (temp != null)
-            alarmData = temp;
     }
 
     // Next time the alarm should go off in millis, or 0 when the stored time can't be read
@@ -148,12 +146,11 @@ public class AlarmScheduler {
                     // Rebuilds the PendingIntent that schedule() registers, using the same
                     // receiver, request code and mutability flag. Extras take no part in
                     // PendingIntent matching.
-                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, AlarmNotificationReceiver.class);
                     intent.putExtra("id", alarmData.getId());
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                             alarmData.getRequestCode(), intent,
-                            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE);
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE);
                     if (pendingIntent != null) {
                         alarmManager.cancel(pendingIntent);
                         pendingIntent.cancel();
@@ -167,11 +164,10 @@ public class AlarmScheduler {
                     alarmManager.cancel(pendingIntent);
                 } else {
                     Log.e("more than lollipop", "Done 1");
-                    AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, FullPlayerActivity.class);
                     intent.putExtra("alarm_key_default_rfm", alarmData.getId());
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 101918, intent, PendingIntent.FLAG_MUTABLE);
-                    alarmManager1.cancel(pendingIntent);
+                    alarmManager.cancel(pendingIntent);
                     pendingIntent.cancel();
                 }
                 // Reached only when the cancel calls above didn't throw.
@@ -215,10 +211,7 @@ public class AlarmScheduler {
             Toast.makeText(context, context.getString(R.string.alarm_data_error), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 31) {
-
-
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Without exact-alarm permission nothing is armed, so the call fails like the above.
             if (!alarmManager.canScheduleExactAlarms()) {
                 Toast.makeText(context, context.getString(R.string.alarm_data_error), Toast.LENGTH_SHORT).show();
@@ -227,7 +220,7 @@ public class AlarmScheduler {
             Intent intent = new Intent(context, AlarmNotificationReceiver.class);
             // The id and request code go to AppPreferences; this intent carries no extras.
             AppPreferences.setAlarmRequestCode(data.getRequestCode(), context);
-            AppPreferences.setAlarmId((data.getId()), context);
+            AppPreferences.setAlarmId(data.getId(), context);
             operation = PendingIntent.getBroadcast(context,
                     data.getRequestCode(), intent,
                     PendingIntent.FLAG_IMMUTABLE);
@@ -235,7 +228,7 @@ public class AlarmScheduler {
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Intent intent = new Intent(context, AlarmNotificationReceiver.class);
             AppPreferences.setAlarmRequestCode(data.getRequestCode(), context);
-            AppPreferences.setAlarmId((data.getId()), context);
+            AppPreferences.setAlarmId(data.getId(), context);
             operation = PendingIntent.getBroadcast(context,
                     data.getRequestCode(), intent,
                     PendingIntent.FLAG_MUTABLE);

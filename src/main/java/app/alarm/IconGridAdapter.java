@@ -88,12 +88,12 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.ViewHo
                     .inflate(layoutResId, parent, false);
         }
         if (v == null) {
-            FrameLayout ll = new FrameLayout(parent.getContext());
-            ll.setLayoutParams(new FrameLayout.LayoutParams(
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-            ll.setPadding(padding, padding, padding, padding);
-            v = ll;
+            frame.setPadding(padding, padding, padding, padding);
+            v = frame;
         }
         ViewHolder vh = new ViewHolder(v, imageViewId);
 

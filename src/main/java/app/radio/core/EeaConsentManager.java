@@ -172,6 +172,6 @@ public class EeaConsentManager {
     public interface ConsentCallback {
         void onRequestStart();
         void onConsentReady();
-        void onConsentError(String str);
+        void onConsentError(String reason);
     }
 }

@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // From API 31 a PendingIntent needs a mutability flag, so FLAG_IMMUTABLE is added only
         // there.
         int pendingFlags = PendingIntent.FLAG_ONE_SHOT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,

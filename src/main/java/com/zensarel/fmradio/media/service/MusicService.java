@@ -84,12 +84,12 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
         // The token is set during onCreate so browser clients that connect can reach the session.
         setSessionToken(mediaSession.getSessionToken());
         mediaSession.setCallback(playbackController.getSessionCallback());
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setExtras(sessionExtras);
 
         Intent activityIntent = new Intent(getApplicationContext(), MainActivity.class);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The flag replaces FLAG_UPDATE_CURRENT here rather than being combined with it.
             flag = PendingIntent.FLAG_MUTABLE;
         }
@@ -220,7 +220,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
 
         // From API 26 a background start must use startForegroundService, which obliges the
         // startForeground in onStartCommand.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(getApplicationContext(), MusicService.class));
         } else {
             startService(new Intent(getApplicationContext(), MusicService.class));

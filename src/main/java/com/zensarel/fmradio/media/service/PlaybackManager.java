@@ -183,9 +183,8 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
      * must check.
      */
     public static MediaMetadataCompat buildMetadata(Station station) {
-        MediaMetadataCompat metadata = null;
         try {
-            metadata = new MediaMetadataCompat.Builder()
+            return new MediaMetadataCompat.Builder()
                     .putString("__STREAM__", station.getStreamUrl())
 
                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, station.getId())
@@ -194,9 +193,6 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                     .putString(MediaMetadataCompat.METADATA_KEY_GENRE, station.getGenre())
                     .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, station.getGenre())
                     .build();
-
-            return metadata;
-
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -530,17 +526,17 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                 });
             } else {
                 onPlayStateChanged(PlaybackStateCompat.STATE_ERROR, false,
-                        false, 1231);
+                        false, MusicPlayer.MESSAGE_NO_NETWORK);
             }
         }
 
         @Override
-        public void onPlayFromSearch(String mediaId, Bundle extras) {
-            super.onPlayFromSearch(mediaId, extras);
+        public void onPlayFromSearch(String query, Bundle extras) {
+            super.onPlayFromSearch(query, extras);
 
-            // An empty media id replays the media id read back from the session's current
+            // An empty query replays the media id read back from the session's current
             // metadata. This happens only while the player is idle, neither playing nor buffering.
-            if (TextUtils.isEmpty(mediaId)) {
+            if (TextUtils.isEmpty(query)) {
                 try {
                     if (player != null && !player.isPlaying() && !player.isBuffering()
                             && session != null) {
@@ -555,7 +551,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                 }
             } else {
                 // Play for media search
-                SearchTask task = new SearchTask(mediaId, new SearchTask.Callback() {
+                SearchTask task = new SearchTask(query, new SearchTask.Callback() {
                     @Override
                     public void onStart() {
 

@@ -53,7 +53,7 @@ public class AlarmNotifier {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent( contentIntent);
 
-        NotificationManager alarmNotificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager alarmNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         notificationBuilder.setLargeIcon(bitmap);
@@ -64,7 +64,7 @@ public class AlarmNotifier {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
-            String chanelName = "RADIO_ALARM_NOTIFICATION";
+            String channelName = "RADIO_ALARM_NOTIFICATION";
 
             // Must match the builder's channel id. On Android 8 and later, a notification sent to
             // a channel that does not exist is not shown.
@@ -72,7 +72,7 @@ public class AlarmNotifier {
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel alarmNotificationChannel =
-                    new NotificationChannel(id, chanelName, importance);
+                    new NotificationChannel(id, channelName, importance);
 
             alarmNotificationChannel.enableLights(true);
             alarmNotificationChannel.setLightColor(Color.RED);
@@ -84,9 +84,8 @@ public class AlarmNotifier {
         }
 
         //create a notification
-        int m = 11111;
         // The fixed id means a new alarm notification replaces an earlier one instead of stacking.
-        alarmNotificationManager.notify(m,notificationBuilder.build()); //Create Notification
+        alarmNotificationManager.notify(11111,notificationBuilder.build()); //Create Notification
 
     }
 }
