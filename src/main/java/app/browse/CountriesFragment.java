@@ -364,11 +364,6 @@ public class CountriesFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-
-        if ((adapter != null) && (countries.size() > 0)) {
-            Object object = countries.get(0);
-        }
-
     }
 
     @Override
@@ -455,8 +450,7 @@ public class CountriesFragment extends Fragment implements View.OnClickListener,
         super.setUserVisibleHint(isVisibleToUser);
 
         try {
-            boolean connected = false;
-            connected = NetworkUtils.isNetworkAvailable(getActivity());
+            boolean connected = NetworkUtils.isNetworkAvailable(getActivity());
             // This can be called before the fragment is attached. isAdded and the catch keep it
             // from using a missing activity. It loads only when the page is visible, online and
             // still empty.

@@ -133,7 +133,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
      * Runs each time the empty state is shown. An ad is requested only while a context exists.
      * When it arrives it fills adTemplate, and any error is ignored.
      */
-    private void loadAd2() {
+    private void loadAd() {
         try {
             // Specify the ad unit ID
             if (getContext() != null) {
@@ -185,9 +185,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                         AppApplication.getInstance().getAnalyticsLogger().logPlayLocation("Favourite");
                         // play
 
-                        MediaControllerCompat mediaControllerCompat = MediaControllerCompat.getMediaController(getActivity());
-                        MediaControllerCompat.TransportControls mediaController = mediaControllerCompat.getTransportControls();
-                        mediaController.play();
+                        MediaControllerCompat.getMediaController(getActivity()).getTransportControls().play();
 
                         startActivity(new Intent(getActivity(), FullPlayerActivity.class));
                         AppApplication.getInstance().maybeShowInterstitial( getActivity(),"YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -269,7 +267,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                loadAd2();
+                loadAd();
 
             }
         } catch (Exception e) {
@@ -385,12 +383,6 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-
-        if ((adapter != null) && (favorites.size() > 0)) {
-            Object object = favorites.get(0);
-        }
-
-
     }
 
     @Override

@@ -64,14 +64,14 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
      */
     private boolean hasQuery = false;
 
-    private void onStationsLoaded() {
+    private void onGenresLoaded() {
     }
 
     /**
      * Builds the loader and its callbacks. Every outcome dismisses the progress dialog before
      * doing anything else.
      */
-    private void loadStations() {
+    private void loadGenres() {
         loader = new GenreListTask(new GenreListTask.Callback() {
 
             @Override
@@ -109,38 +109,38 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
                 // whether the device still has a network.
                 if (result != null && result.length() != 0) {
                     try {
-                        JSONObject sObj = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(result);
                         // getInt throws if "success" is missing. The catch below then leaves the
                         // views as they were.
-                        int status = sObj.getInt("success");
+                        int status = jsonObject.getInt("success");
 
                         if (status == 1) {
-                            if (sObj.has("data")) {
-                                JSONArray dArray = sObj.getJSONArray("data");
+                            if (jsonObject.has("data")) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                 // A "data" array that is missing or empty, with status 1, changes
                                 // nothing on screen.
-                                if (dArray.length() > 0) {
+                                if (jsonArray.length() > 0) {
                                     // items is replaced before parsing. If one entry lacks a key,
                                     // getString throws, so items keeps only the entries read so
                                     // far while the adapter keeps its previous list.
                                     items = new ArrayList<>();
-                                    GenreItem station = null;
-                                    for (int i = 0; i < dArray.length(); i++) {
-                                        JSONObject obj = dArray.getJSONObject(i);
-                                        station = new GenreItem();
-                                        station.setStationCount(obj.getString("total_radio_stations"));
-                                        station.setGenreName(obj.getString("genre_name"));
-                                        station.setGenreLang(obj.getString("genre_lang"));
-                                        station.setGenreImage(obj.getString("genre_image"));
+                                    GenreItem genre = null;
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        genre = new GenreItem();
+                                        genre.setStationCount(object.getString("total_radio_stations"));
+                                        genre.setGenreName(object.getString("genre_name"));
+                                        genre.setGenreLang(object.getString("genre_lang"));
+                                        genre.setGenreImage(object.getString("genre_image"));
 
-                                        items.add(station);
+                                        items.add(genre);
                                     }
                                     // Only a non-empty parse reaches the adapter and shows the
                                     // list.
                                     if (items != null && items.size() > 0) {
 
-                                        onStationsLoaded();
+                                        onGenresLoaded();
 
                                         if (adapter != null) {
                                             adapter.setItems(items);
@@ -184,7 +184,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
                     progressDialog.setMessage(getString(R.string.please_wait));
                     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Back key stops the running request
                             try {
                                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -225,9 +225,9 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
         // of any type other than GenreItem are ignored.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (model instanceof GenreItem) {
-                GenreItem station = (GenreItem) model;
+                GenreItem genre = (GenreItem) model;
                 Intent intent = new Intent(getActivity(), GenreStationsActivity.class);
-                intent.putExtra("station_model", station);
+                intent.putExtra("station_model", genre);
                 startActivity(intent);
             }
         } else {
@@ -274,7 +274,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
 
                 // A tap after a successful load only restores the search bar and does not reload.
                 if (isAdded() && (items == null || items.size() == 0)) {
-                    loadStations();
+                    loadGenres();
                 }
             }
         }
@@ -289,12 +289,12 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_genre, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.genre_recycler_view);
-        searchBox = (EditText) rootView.findViewById(R.id.genre_edit_text);
-        searchLayout = (LinearLayout) rootView.findViewById(R.id.search_layout);
-        refreshLayout = (LinearLayout) rootView.findViewById(R.id.refresh_layout_text_message);
-        emptyMessageIcon = (ImageView) rootView.findViewById(R.id.empty_message_iv);
-        emptyMessageText = (TextView) rootView.findViewById(R.id.empty_message_tv);
+        recyclerView = rootView.findViewById(R.id.genre_recycler_view);
+        searchBox = rootView.findViewById(R.id.genre_edit_text);
+        searchLayout = rootView.findViewById(R.id.search_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_text_message);
+        emptyMessageIcon = rootView.findViewById(R.id.empty_message_iv);
+        emptyMessageText = rootView.findViewById(R.id.empty_message_tv);
         return rootView;
     }
 
@@ -346,10 +346,6 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
     @Override
     public void onStart() {
         super.onStart();
-
-        if (adapter != null && items.size() > 0) {
-            Object obj = items.get(0);
-        }
     }
 
     @Override
@@ -410,7 +406,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tex
                 }
 
                 if (isAdded() &&  (items == null || items.size() == 0)) {
-                    loadStations();
+                    loadGenres();
                 }
             } else {
 

@@ -64,14 +64,14 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
      */
     private boolean hasQuery = false;
 
-    private void onStationsLoaded() {
+    private void onLanguagesLoaded() {
     }
 
     /**
      * Builds the loader and its callbacks. Every outcome dismisses the progress dialog before
      * doing anything else.
      */
-    private void loadStations() {
+    private void loadLanguages() {
         loader = new LanguageListTask(new LanguageListTask.Callback() {
 
             @Override
@@ -110,37 +110,37 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
                 // whether the device still has a network.
                 if (result != null && result.length() != 0) {
                     try {
-                        JSONObject sObj = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(result);
                         // getInt throws if "success" is missing. The catch below then leaves the
                         // views as they were.
-                        int status = sObj.getInt("success");
+                        int status = jsonObject.getInt("success");
 
                         if (status == 1) {
-                            if (sObj.has("data")) {
-                                JSONArray dArray = sObj.getJSONArray("data");
+                            if (jsonObject.has("data")) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                 // A "data" array that is missing or empty, with status 1, changes
                                 // nothing on screen.
-                                if (dArray.length() > 0) {
+                                if (jsonArray.length() > 0) {
                                     // items is replaced before parsing. If one entry lacks a key,
                                     // getString throws, so items keeps only the entries read so
                                     // far while the adapter keeps its previous list.
                                     items = new ArrayList<>();
-                                    LanguageItem station = null;
-                                    for (int i = 0; i < dArray.length(); i++) {
-                                        JSONObject obj = dArray.getJSONObject(i);
-                                        station = new LanguageItem();
-                                        station.setStationCount(obj.getString("total_radio_stations"));
-                                        station.setLanguageName(obj.getString("lang_name"));
-                                        station.setLanguageTranslation(obj.getString("lang_trans"));
-                                        station.setLanguageImage(obj.getString("lang_image"));
-                                        items.add(station);
+                                    LanguageItem language = null;
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        language = new LanguageItem();
+                                        language.setStationCount(object.getString("total_radio_stations"));
+                                        language.setLanguageName(object.getString("lang_name"));
+                                        language.setLanguageTranslation(object.getString("lang_trans"));
+                                        language.setLanguageImage(object.getString("lang_image"));
+                                        items.add(language);
                                     }
                                     // Only a non-empty parse reaches the adapter and shows the
                                     // list.
                                     if (items != null && items.size() > 0) {
 
-                                        onStationsLoaded();
+                                        onLanguagesLoaded();
 
                                         if (adapter != null) {
                                             adapter.setItems(items);
@@ -184,7 +184,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
                     progressDialog.setMessage(getString(R.string.please_wait));
                     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Back key stops the running request
                             try {
                                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -225,9 +225,9 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
         // Rows of any type other than LanguageItem are ignored.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (model instanceof LanguageItem) {
-                LanguageItem station = (LanguageItem) model;
+                LanguageItem language = (LanguageItem) model;
                 Intent intent = new Intent(getActivity(), LanguageStationsActivity.class);
-                intent.putExtra("station_model", station);
+                intent.putExtra("station_model", language);
                 startActivity(intent);
             }
         } else {
@@ -273,7 +273,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
 
                 // A tap after a successful load only restores the search bar and does not reload.
                 if (isAdded() && (items == null || items.size() == 0)) {
-                    loadStations();
+                    loadLanguages();
                 }
             }
         }
@@ -288,12 +288,12 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_language, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.language_recycler_view);
-        searchBox = (EditText) rootView.findViewById(R.id.language_edit_text);
-        searchLayout = (LinearLayout) rootView.findViewById(R.id.search_layout);
-        refreshLayout = (LinearLayout) rootView.findViewById(R.id.refresh_layout_text_message);
-        emptyMessageIcon = (ImageView) rootView.findViewById(R.id.empty_message_iv);
-        emptyMessageText = (TextView) rootView.findViewById(R.id.empty_message_tv);
+        recyclerView = rootView.findViewById(R.id.language_recycler_view);
+        searchBox = rootView.findViewById(R.id.language_edit_text);
+        searchLayout = rootView.findViewById(R.id.search_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_text_message);
+        emptyMessageIcon = rootView.findViewById(R.id.empty_message_iv);
+        emptyMessageText = rootView.findViewById(R.id.empty_message_tv);
         return rootView;
     }
 
@@ -345,10 +345,6 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-
-        if (adapter != null && items.size() > 0) {
-            Object obj = items.get(0);
-        }
     }
 
     @Override
@@ -408,7 +404,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 if (isAdded() && (items == null || items.size() == 0)) {
-                    loadStations();
+                    loadLanguages();
                 }
             } else {
 

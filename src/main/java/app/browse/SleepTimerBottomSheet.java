@@ -55,7 +55,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BottomSheetDialog dialog = ((BottomSheetDialog) super.onCreateDialog(savedInstanceState));
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The sheet container is looked up once the dialog is shown, and its behavior is then put
         // in STATE_EXPANDED so it opens fully rather than at its peek height.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -186,8 +186,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes45Icon.setImageResource(0);
                     minutes60Icon.setImageResource(0);
                     selectedMinutes = 5;
-                    String time = "05:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("05:00");
 
                 }
                 break;
@@ -201,8 +200,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes45Icon.setImageResource(0);
                     minutes60Icon.setImageResource(0);
                     selectedMinutes = 10;
-                    String time = "10:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("10:00");
 
                 }
                 break;
@@ -217,8 +215,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes45Icon.setImageResource(0);
                     minutes60Icon.setImageResource(0);
                     selectedMinutes = 15;
-                    String time = "15:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("15:00");
 
                 }
                 break;
@@ -232,8 +229,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes45Icon.setImageResource(0);
                     minutes60Icon.setImageResource(0);
                     selectedMinutes = 30;
-                    String time = "30:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("30:00");
 
                 }
                 break;
@@ -247,8 +243,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes30Icon.setImageResource(0);
                     minutes60Icon.setImageResource(0);
                     selectedMinutes = 45;
-                    String time = "45:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("45:00");
 
                 }
                 break;
@@ -263,8 +258,7 @@ public class SleepTimerBottomSheet extends BottomSheetDialogFragment
                     minutes45Icon.setImageResource(0);
                     selectedMinutes = 60;
                     // Minutes are not rolled into hours, so 60 shows as 60:00.
-                    String time = "60:00";
-                    sleepTimeText.setText(time);
+                    sleepTimeText.setText("60:00");
 
                 }
                 break;
