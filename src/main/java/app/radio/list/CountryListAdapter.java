@@ -36,10 +36,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Both lists start as the caller's own list, not a copy.
      */
-    public CountryListAdapter(Context context, List<Object> items, boolean paramFlag) {
+    public CountryListAdapter(Context context, List<Object> items, boolean showFlags) {
         this.items = items;
         filteredItems = items;
-        showFlags = paramFlag;
+        this.showFlags = showFlags;
     }
 
     public void setSelectListener(CountrySelectListener selectListener) {
@@ -85,7 +85,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
-                                filtered.add((Object) item);
+                                filtered.add(item);
                             }
                         }
                     }
@@ -117,9 +117,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Every row has this one type, so the check in onBindViewHolder always passes.
-        final int viewType = 11102;
-
-        return viewType;
+        return 11102;
     }
 
 
@@ -180,9 +178,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public CountryViewHolder(View view) {
             super(view);
 
-            flagImage = (ImageView) view.findViewById(R.id.img_flag);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            statsText = (TextView) view.findViewById(R.id.txt_stat_count);
+            flagImage = view.findViewById(R.id.img_flag);
+            nameText = view.findViewById(R.id.txt_name);
+            statsText = view.findViewById(R.id.txt_stat_count);
 
             view.setOnClickListener(this);
         }

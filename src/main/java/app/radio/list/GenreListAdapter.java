@@ -84,7 +84,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             GenreItem item = (GenreItem) items.get(i);
                             // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
-                                filtered.add((Object) item);
+                                filtered.add(item);
                             }
                         }
                     }
@@ -116,9 +116,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // The single type for all rows, so the check in onBindViewHolder always passes.
-        final int viewType = 11101;
-
-        return viewType;
+        return 11101;
     }
 
     @Override
@@ -182,9 +180,9 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public GenreViewHolder(View view) {
             super(view);
 
-            flagImage = (ImageView) view.findViewById(R.id.img_flag);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            statsText = (TextView) view.findViewById(R.id.txt_stat_count);
+            flagImage = view.findViewById(R.id.img_flag);
+            nameText = view.findViewById(R.id.txt_name);
+            statsText = view.findViewById(R.id.txt_stat_count);
 
             view.setOnClickListener(this);
         }

@@ -38,10 +38,10 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Both lists start as the caller's own list, not a copy.
      */
-    public LanguageListAdapter(Context context, List<Object> items, boolean paramFlag) {
+    public LanguageListAdapter(Context context, List<Object> items, boolean showFlags) {
         this.items = items;
         this.filteredItems = items;
-        this.showFlags = paramFlag;
+        this.showFlags = showFlags;
         this.sortDefaults = SortDefaults.DEFAULT;
     }
 
@@ -88,7 +88,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             LanguageItem item = (LanguageItem) items.get(i);
                             // Name and query are both compared in lower case.
                             if (item.getName().toLowerCase().contains(charString)) {
-                                filtered.add((Object) item);
+                                filtered.add(item);
                             }
                         }
                     }
@@ -120,9 +120,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // All rows share this type, so the check in onBindViewHolder always passes.
-        final int viewType = 11101;
-
-        return viewType;
+        return 11101;
     }
 
     @Override
@@ -187,9 +185,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public LanguageViewHolder(View view) {
             super(view);
 
-            flagImage = (ImageView) view.findViewById(R.id.img_flag);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            statsText = (TextView) view.findViewById(R.id.txt_stat_count);
+            flagImage = view.findViewById(R.id.img_flag);
+            nameText = view.findViewById(R.id.txt_name);
+            statsText = view.findViewById(R.id.txt_stat_count);
 
             view.setOnClickListener(this);
         }

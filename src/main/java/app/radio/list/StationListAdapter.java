@@ -100,9 +100,7 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Every row has this one type, so the check in onBindViewHolder always passes.
-        final int viewType = 11102;
-
-        return viewType;
+        return 11102;
     }
 
     @Override
@@ -139,14 +137,14 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // differs. Any exception leaves the button as the recycled holder last
                         // showed it.
                         if (AppApplication.getInstance().isFavorite(station)) {
-                            viewHolder.favoriteButton.setImageResource(2131231060);
+                            viewHolder.favoriteButton.setImageResource(R.drawable.ic_heart_selected);
 
                             viewHolder.favoriteButton.setColorFilter(ContextCompat
                                     .getColor(AppApplication.getInstance().getApplicationContext(),
                                             R.color.favorite_selected_color));
                         } else {
                             viewHolder.favoriteButton
-                                    .setImageResource(2131231062);
+                                    .setImageResource(R.drawable.ic_heart_unselected);
 
                             viewHolder.favoriteButton.setColorFilter(ContextCompat
                                     .getColor(AppApplication.getInstance().getApplicationContext(),
@@ -185,11 +183,11 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public StationViewHolder(View view) {
             super(view);
 
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            classicText = (TextView) view.findViewById(R.id.txt_classic);
-            countryText = (TextView) view.findViewById(R.id.txt_country_name);
-            radioImage = (ImageView) view.findViewById(R.id.radio_image);
-            favoriteButton = (ImageButton) view.findViewById(R.id.img_heart);
+            nameText = view.findViewById(R.id.txt_name);
+            classicText = view.findViewById(R.id.txt_classic);
+            countryText = view.findViewById(R.id.txt_country_name);
+            radioImage = view.findViewById(R.id.radio_image);
+            favoriteButton = view.findViewById(R.id.img_heart);
 
             view.setOnClickListener(this);
             // The heart has its own listener, so a tap on it is reported as a favorite click, not

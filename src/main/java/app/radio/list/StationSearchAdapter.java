@@ -99,9 +99,7 @@ public class StationSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The only type for all rows, so the check in onBindViewHolder always passes.
-        final int viewType = 11102;
-
-        return viewType;
+        return 11102;
     }
 
     @Override
@@ -139,14 +137,14 @@ public class StationSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The color filter is the same in both branches; only the image resource
                         // changes. An exception leaves the recycled holder's previous icon.
                         if (AppApplication.getInstance().isFavorite(station)) {
-                            viewHolder.favoriteButton.setImageResource(2131231060);
+                            viewHolder.favoriteButton.setImageResource(R.drawable.ic_heart_selected);
 
                             viewHolder.favoriteButton.setColorFilter(ContextCompat
                                     .getColor(AppApplication.getInstance().getApplicationContext(),
                                             R.color.favorite_selected_color));
                         } else {
                             viewHolder.favoriteButton
-                                    .setImageResource(2131231062);
+                                    .setImageResource(R.drawable.ic_heart_unselected);
 
                             viewHolder.favoriteButton.setColorFilter(ContextCompat
                                     .getColor(AppApplication.getInstance().getApplicationContext(),
@@ -185,11 +183,11 @@ public class StationSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         public SearchViewHolder(View view) {
             super(view);
 
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            classicText = (TextView) view.findViewById(R.id.txt_classic);
-            countryText = (TextView) view.findViewById(R.id.txt_country_name);
-            radioImage = (ImageView) view.findViewById(R.id.radio_image);
-            favoriteButton = (ImageButton) view.findViewById(R.id.img_heart);
+            nameText = view.findViewById(R.id.txt_name);
+            classicText = view.findViewById(R.id.txt_classic);
+            countryText = view.findViewById(R.id.txt_country_name);
+            radioImage = view.findViewById(R.id.radio_image);
+            favoriteButton = view.findViewById(R.id.img_heart);
 
             view.setOnClickListener(this);
             // Because the heart has its own listener, a tap on it is reported as a favorite click
