@@ -27,7 +27,7 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
         this.listener = callback;
         if (this.listener != null) {
             this.apiClient = ta.NetworkUtils.getInstance();
-            execute(new Void[0]);
+            execute();
         }
     }
 

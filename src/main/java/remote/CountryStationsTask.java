@@ -33,7 +33,7 @@ public class CountryStationsTask extends AsyncTask<Void, Void, Void> {
         this.state = state;
         if (this.listener != null) {
             this.apiClient = ta.NetworkUtils.getInstance();
-            execute(new Void[0]);
+            execute();
         }
     }
 

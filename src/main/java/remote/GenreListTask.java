@@ -25,7 +25,7 @@ public class GenreListTask extends AsyncTask<Void, Void, Void> {
         this.listener = listener;
         if (this.listener != null) {
             this.apiClient = ta.NetworkUtils.getInstance();
-            execute(new Void[0]);
+            execute();
         }
     }
 

@@ -26,7 +26,7 @@ public class RecommendedTask extends AsyncTask<Void, Void, Void> {
         this.listener = callback;
         if (this.listener != null) {
             this.apiClient = ta.NetworkUtils.getInstance();
-            execute(new Void[0]);
+            execute();
         }
     }
 

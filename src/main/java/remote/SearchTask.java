@@ -28,7 +28,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
         this.query = query;
         if (this.listener != null) {
             this.apiClient = ta.NetworkUtils.getInstance();
-            execute(new Void[0]);
+            execute();
         }
     }
 
@@ -85,9 +85,9 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
         // each with a fresh body. Only an exception moves on. An empty reply ends the chain with
         // result null.
         try {
-            String str = apiClient.postJson(buildUrl(false), buildRequestBody());
-            if (!TextUtils.isEmpty(str)) {
-                result = str;
+            String response = apiClient.postJson(buildUrl(false), buildRequestBody());
+            if (!TextUtils.isEmpty(response)) {
+                result = response;
             }
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -77,8 +77,8 @@ public class StationLoadTask extends AsyncTask<Void, Void, Station> {
         public void onStart() {
         }
 
-        /** The station loaded for the id that was asked for (byWhich). */
-        public void onLoaded(Station station, String byWhich) {
+        /** The station loaded for the id that was asked for. */
+        public void onLoaded(Station station, String stationId) {
         }
 
         /** Unless overridden, a failure reaches onLoaded with a null station. */

@@ -7,13 +7,13 @@ public class ErrorCodeException extends RemoteConfigException {
 
     private final int errorCode;
 
-    public ErrorCodeException(int errorCode, String s) {
-        super(s);
+    public ErrorCodeException(int errorCode, String message) {
+        super(message);
         this.errorCode = errorCode;
     }
 
-    public ErrorCodeException(int errorCode, String s, Throwable throwable) {
-        super(s, throwable);
+    public ErrorCodeException(int errorCode, String message, Throwable throwable) {
+        super(message, throwable);
         this.errorCode = errorCode;
     }
 

@@ -103,7 +103,7 @@ public class RemoteTasksTest {
         final Station[] loaded = {null};
         final boolean[] failed = {false};
         new StationLoadTask("103", new StationLoadTask.StationLoadListener() {
-            public void onLoaded(Station station, String byWhich) {
+            public void onLoaded(Station station, String stationId) {
                 loaded[0] = station;
             }
         });

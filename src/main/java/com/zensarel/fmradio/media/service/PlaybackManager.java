@@ -513,7 +513,7 @@ public class PlaybackManager implements MusicPlayer.PlayerListener {
                     // The loaded station becomes current and is played through the same checks as
                     // any other play request.
                     @Override
-                    public void onLoaded(@Nullable Station station, @Nullable String byWhich) {
+                    public void onLoaded(@Nullable Station station, @Nullable String stationId) {
                         // Play current station
                         AppApplication.getInstance().setCurrentStation(station);
                         playCurrentStation();
