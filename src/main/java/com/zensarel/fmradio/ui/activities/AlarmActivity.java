@@ -54,7 +54,7 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
     private AlarmScheduler alarmScheduler;
     private List<Integer> selectedDays;
     private Station station;
-    private FavoriteStore dbHelper;
+    private FavoriteStore alarmStore;
 
     // UI
     private TextView nameView, genreView;
@@ -125,7 +125,7 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
     /**
      * True when the date falls tomorrow, since moving it back one day lands on today.
      */
-    private boolean isYesterday(Date toCompare) {
+    private boolean isTomorrow(Date toCompare) {
         return DateUtils.isToday(toCompare.getTime() - DateUtils.DAY_IN_MILLIS);
     }
 
@@ -136,7 +136,7 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
             dateText = dateFormat.format(selectedDate);
 
             if (!isToday(selectedDate)) {
-                if (isYesterday(selectedDate)) {
+                if (isTomorrow(selectedDate)) {
                 }
             }
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
 
     private void setupWeekdayBar() {
         weekdayBar = new WeekdayBar(this, R.id.id_alarm_weekday_bar)
-                .setStartDay(1)
+                .setStartDay(Calendar.SUNDAY)
                 .setSelectionMode(1)
                 .setMultipleSelection(true)
                 .setSelectedColor(R.color.colorAccent)
@@ -285,7 +285,6 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
 
     @Override
     public void onWeekdayToggled(int day, GridItem item) {
-        selectedDays = null;
         selectedDays = new ArrayList<>();
 
         for (GridItem dayItem : weekdayBar.getDays()) {
@@ -405,12 +404,12 @@ public class AlarmActivity extends BaseActivity2 implements WeekdayBar.WeekdayLi
                     return;
                 }
 
-                dbHelper = new FavoriteStore(getApplicationContext());
-                dbHelper.open();
+                alarmStore = new FavoriteStore(getApplicationContext());
+                alarmStore.open();
                 // A fresh AlarmData is built for the database, separate from the instance that was
                 // scheduled.
-                dbHelper.insertAlarm(buildAlarm());
-                dbHelper.close();
+                alarmStore.insertAlarm(buildAlarm());
+                alarmStore.close();
 
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.alarm_success_set), Toast.LENGTH_SHORT).show();

@@ -31,14 +31,14 @@ import database.FavoriteStore;
  * alarm; Set replaces it after a confirmation.
  */
 public class AlarmCurrentActivity extends AppCompatActivity implements View.OnClickListener {
-    private AlarmData gh;
-    private AlarmScheduler alarm;
+    private AlarmData alarmData;
+    private AlarmScheduler alarmScheduler;
 
     private Toolbar toolbar;
     private TextView timeTextView;
-    private TextView repeatTextView, remainigTxtView,nameTxtView,classicTxtView;
+    private TextView repeatTextView, remainingTxtView,nameTxtView,classicTxtView;
     private ImageView stationimg;
-    private FavoriteStore preferences;
+    private FavoriteStore alarmStore;
     private Button cancelbtn, setbtn;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
@@ -56,17 +56,17 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
         getSupportActionBar().setTitle("Alarm");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        alarm = new AlarmScheduler(getApplicationContext());
-        preferences = new FavoriteStore(getApplicationContext());
-        // The store is open only for this one read. gh is a snapshot and is not refreshed if the
-        // alarm changes while this screen is open.
-        preferences.open();
-        gh = preferences.getAlarm();
-        preferences.close();
+        alarmScheduler = new AlarmScheduler(getApplicationContext());
+        alarmStore = new FavoriteStore(getApplicationContext());
+        // The store is open only for this one read. alarmData is a snapshot and is not refreshed if
+        // the alarm changes while this screen is open.
+        alarmStore.open();
+        alarmData = alarmStore.getAlarm();
+        alarmStore.close();
 
         timeTextView = findViewById(R.id.id_alarm_time_value_tv);
         repeatTextView = findViewById(R.id.id_alarm_repeat_value_tv);
-        remainigTxtView = findViewById(R.id.id_alarm_remaining_time_value_tv);
+        remainingTxtView = findViewById(R.id.id_alarm_remaining_time_value_tv);
         nameTxtView = findViewById(R.id.txt_name);
         classicTxtView = findViewById(R.id.txt_classic);
         stationimg = findViewById(R.id.radio_image);
@@ -79,32 +79,32 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
         // Any failure in here, such as a null alarm or a malformed repeat list, is only logged.
         // The remaining views keep their layout defaults.
         try {
-            timeTextView.setText(formatTime(gh.getTime()));
-            nameTxtView.setText(gh.getStationName());
+            timeTextView.setText(formatTime(alarmData.getTime()));
+            nameTxtView.setText(alarmData.getStationName());
             updateRemainingTime();
-            // The subtitle joins the station URL and the image URL with ", " and skips whichever
-            // is null. If both are null the subtitle is empty.
+            // The subtitle joins the genre and the country name with ", " and skips whichever is
+            // null. If both are null the subtitle is empty.
             String sub = "";
-            if (gh.getGenre() != null){
-                sub = gh.getGenre();
+            if (alarmData.getGenre() != null){
+                sub = alarmData.getGenre();
             }
-            if (gh.getCountryName() != null){
+            if (alarmData.getCountryName() != null){
                 if (sub.length() == 0){
-                    sub = gh.getCountryName();
+                    sub = alarmData.getCountryName();
                 } else {
-                    sub = sub + ", "+gh.getCountryName();
+                    sub = sub + ", "+alarmData.getCountryName();
                 }
             }
 
             classicTxtView.setText(sub);
-            // Uses the bundled default image when there is no title to load from.
-            if (TextUtils.isEmpty(gh.getImageUrl())){
+            // Uses the bundled default image when there is no image URL to load from.
+            if (TextUtils.isEmpty(alarmData.getImageUrl())){
                 stationimg.setImageResource(R.drawable.ic_station_default);
             } else {
-                ImageLoader.getInstance().load(gh.getImageUrl(), R.drawable.ic_station_default, stationimg);
+                ImageLoader.getInstance().load(alarmData.getImageUrl(), R.drawable.ic_station_default, stationimg);
             }
-            if (gh.isEnabled()){
-                repeatTextView.setText(formatRepeatDays(gh.getRepeatDays()));
+            if (alarmData.isEnabled()){
+                repeatTextView.setText(formatRepeatDays(alarmData.getRepeatDays()));
             }else {
                 updateRemainingTime();
                 repeatTextView.setText("NO");
@@ -121,26 +121,26 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
      * placeholder.
      */
     private void updateRemainingTime() {
-        if (gh.isEnabled()) {
-            remainigTxtView.setText("--:--:--");
+        if (alarmData.isEnabled()) {
+            remainingTxtView.setText("--:--:--");
         } else {
             try {
                 Date date = new Date(Calendar.getInstance().getTimeInMillis());
                 Calendar alarmCal = getAlarmCalendar();
                 if (alarmCal != null) {
-                    Date date1 = alarmCal.getTime();
+                    Date alarmDate = alarmCal.getTime();
                     // If today's alarm time has already passed, the same time tomorrow is used.
                     // For example, 06:00 checked at 07:00 counts to 06:00 the next day, 23 hours
                     // ahead.
-                    if (date.before(date1)) {
-                        remainigTxtView.setText(getString(R.string.alarm_today_txt, formatTimeUntil(alarmCal.getTimeInMillis())));
+                    if (date.before(alarmDate)) {
+                        remainingTxtView.setText(getString(R.string.alarm_today_txt, formatTimeUntil(alarmCal.getTimeInMillis())));
                     } else {
                         alarmCal.add(Calendar.DAY_OF_MONTH, 1);
-                        remainigTxtView.setText(getString(R.string.alarm_tomorrow_txt, formatTimeUntil(alarmCal.getTimeInMillis())));
+                        remainingTxtView.setText(getString(R.string.alarm_tomorrow_txt, formatTimeUntil(alarmCal.getTimeInMillis())));
                     }
                 }
             } catch (Exception e) {
-                remainigTxtView.setText("--:--:--");
+                remainingTxtView.setText("--:--:--");
                 e.printStackTrace();
             }
         }
@@ -151,9 +151,9 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
      * "MO,WE,". Every code keeps its trailing comma, and numbers outside 1 to 7 are dropped. An
      * empty or non-numeric entry throws NumberFormatException to the caller.
      */
-    private String formatRepeatDays(String repeatdays) {
+    private String formatRepeatDays(String repeatDays) {
         StringBuilder sb = new StringBuilder();
-        String[] arr = repeatdays.split(",");
+        String[] arr = repeatDays.split(",");
         if (arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
                 int x = Integer.parseInt(arr[i]);
@@ -191,7 +191,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
      * are dropped, so 26 h 5 min ahead shows as 2 h 5 min. Anything under one minute uses the
      * less-than-one-minute text.
      */
-    private String formatTimeUntil(long remimingTime) {
+    private String formatTimeUntil(long alarmTime) {
         int hours;
         int minutes;
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -200,8 +200,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
         long hour = timeUnit.convert(1, TimeUnit.HOURS);
         long day = timeUnit.convert(1, TimeUnit.DAYS);
         long nowTime = Calendar.getInstance().getTimeInMillis();
-        long remaining_times = remimingTime - nowTime;
-        long remainder = remaining_times;
+        long remainder = alarmTime - nowTime;
         // Hours and minutes left, counted within a single day
         hours = (int) ((remainder %= day) / hour);
         minutes = (int) ((remainder %= hour) / minute);
@@ -217,9 +216,9 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
     /**
      * Returns the local 24-hour time as zero-padded "HH:mm", for example 7:05 PM gives "19:05".
      */
-    private String formatTime(long timemilis) {
+    private String formatTime(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timemilis);
+        calendar.setTimeInMillis(timeMillis);
         String hours = "";
         String min = "";
         if (calendar.getTime().getHours() < 10) {
@@ -244,7 +243,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
         try {
             Calendar currentCal = Calendar.getInstance();
             Calendar selectedCal = Calendar.getInstance();
-            Date date = timeFormat.parse(formatTime(gh.getTime()));
+            Date date = timeFormat.parse(formatTime(alarmData.getTime()));
             selectedCal.setTime(date);
             currentCal.set(Calendar.HOUR_OF_DAY, selectedCal.get(Calendar.HOUR_OF_DAY));
             currentCal.set(Calendar.MINUTE, selectedCal.get(Calendar.MINUTE));
@@ -266,7 +265,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
                 .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alarm.cancel();
+                        alarmScheduler.cancel();
                         startActivity(new Intent(getApplicationContext(), AlarmActivity.class));
                         finish();
                     }
@@ -292,7 +291,7 @@ public class AlarmCurrentActivity extends AppCompatActivity implements View.OnCl
         int id = view.getId();
         // Cancel removes the alarm at once, with no confirmation.
         if (id == R.id.id_cancel_alarm_btn) {
-            alarm.cancel();
+            alarmScheduler.cancel();
             finish();
         } else if (id == R.id.id_set_alarm_btn) {
             showRemoveAlarmDialog();
