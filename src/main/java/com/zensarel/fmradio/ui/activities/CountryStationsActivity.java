@@ -28,7 +28,7 @@ import model.Country;
  */
 public class CountryStationsActivity extends BaseActivity2 {
 
-    private Country stationModel;
+    private Country country;
 
     private CountryStationsFragment stationsFragment;
 
@@ -45,11 +45,11 @@ public class CountryStationsActivity extends BaseActivity2 {
         int themeId = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? R.style.darkTheme : R.style.AppTheme;
         setTheme(themeId);
 
-        // If the extra is missing or of another type, stationModel stays null and setupToolbar
+        // If the extra is missing or of another type, country stays null and setupToolbar
         // shows the default title.
         if (getIntent() != null && getIntent().hasExtra("station_model") &&
                 getIntent().getSerializableExtra("station_model") instanceof Country) {
-            stationModel = (Country) getIntent().getSerializableExtra("station_model");
+            country = (Country) getIntent().getSerializableExtra("station_model");
         }
 
         setContentView(R.layout.activity_country_stations);
@@ -100,7 +100,7 @@ public class CountryStationsActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError error) {
 
                 }
 
@@ -146,16 +146,16 @@ public class CountryStationsActivity extends BaseActivity2 {
         return super.onOptionsItemSelected(item);
     }
 
-    public Country getStationModel() {
-        return stationModel;
+    public Country getCountry() {
+        return country;
     }
 
     /**
      * Uses the model's name as the title when it is present, otherwise the default title string.
      */
     public void setupToolbar(final Toolbar toolbar) {
-        if (stationModel != null && !TextUtils.isEmpty(stationModel.getName())) {
-            toolbar.setTitle(stationModel.getName());
+        if (country != null && !TextUtils.isEmpty(country.getName())) {
+            toolbar.setTitle(country.getName());
         } else {
             toolbar.setTitle(R.string.station_toolbar_default_title);
         }

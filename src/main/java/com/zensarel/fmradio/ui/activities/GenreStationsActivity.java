@@ -28,7 +28,7 @@ import model.GenreItem;
  */
 public class GenreStationsActivity extends BaseActivity2 {
 
-    private GenreItem stationModel;
+    private GenreItem genre;
 
     private GenreStationsFragment stationsFragment;
 
@@ -45,11 +45,11 @@ public class GenreStationsActivity extends BaseActivity2 {
         int themeId = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? R.style.darkTheme : R.style.AppTheme;
         setTheme(themeId);
 
-        // If the extra is missing or of another type, stationModel stays null and setupToolbar
+        // If the extra is missing or of another type, genre stays null and setupToolbar
         // shows the default title.
         if (getIntent() != null && getIntent().hasExtra("station_model") &&
                 getIntent().getSerializableExtra("station_model") instanceof GenreItem) {
-            stationModel = (GenreItem) getIntent().getSerializableExtra("station_model");
+            genre = (GenreItem) getIntent().getSerializableExtra("station_model");
         }
 
         setContentView(R.layout.activity_genre_stations);
@@ -99,7 +99,7 @@ public class GenreStationsActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError error) {
 
                 }
 
@@ -145,16 +145,16 @@ public class GenreStationsActivity extends BaseActivity2 {
         return super.onOptionsItemSelected(item);
     }
 
-    public GenreItem getStationModel() {
-        return stationModel;
+    public GenreItem getGenre() {
+        return genre;
     }
 
     /**
      * Uses the model's name as the title when it is present, otherwise the default title string.
      */
     public void setupToolbar(final Toolbar toolbar) {
-        if (stationModel != null && !TextUtils.isEmpty(stationModel.getName())) {
-            toolbar.setTitle(stationModel.getName());
+        if (genre != null && !TextUtils.isEmpty(genre.getName())) {
+            toolbar.setTitle(genre.getName());
         } else {
             toolbar.setTitle(R.string.station_toolbar_default_title);
         }

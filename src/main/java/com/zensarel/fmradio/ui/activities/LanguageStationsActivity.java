@@ -27,7 +27,7 @@ import model.LanguageItem;
  */
 public class LanguageStationsActivity extends BaseActivity2 {
 
-    private LanguageItem stationModel;
+    private LanguageItem language;
 
     private LanguageStationsFragment stationsFragment;
 
@@ -42,11 +42,11 @@ public class LanguageStationsActivity extends BaseActivity2 {
         int themeId = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? R.style.darkTheme : R.style.AppTheme;
         setTheme(themeId);
 
-        // If the extra is missing or of another type, stationModel stays null and setupToolbar
+        // If the extra is missing or of another type, language stays null and setupToolbar
         // shows the default title.
         if (getIntent() != null && getIntent().hasExtra("station_model") &&
                 getIntent().getSerializableExtra("station_model") instanceof LanguageItem) {
-            stationModel = (LanguageItem) getIntent().getSerializableExtra("station_model");
+            language = (LanguageItem) getIntent().getSerializableExtra("station_model");
         }
 
         setContentView(R.layout.activity_language_stations);
@@ -96,7 +96,7 @@ public class LanguageStationsActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError error) {
 
                 }
 
@@ -138,16 +138,16 @@ public class LanguageStationsActivity extends BaseActivity2 {
         return super.onOptionsItemSelected(item);
     }
 
-    public LanguageItem getStationModel() {
-        return stationModel;
+    public LanguageItem getLanguage() {
+        return language;
     }
 
     /**
      * Uses the model's name as the title when it is present, otherwise the default title string.
      */
     public void setupToolbar(final Toolbar toolbar) {
-        if (stationModel != null && !TextUtils.isEmpty(stationModel.getName())) {
-            toolbar.setTitle(stationModel.getName());
+        if (language != null && !TextUtils.isEmpty(language.getName())) {
+            toolbar.setTitle(language.getName());
         } else {
             toolbar.setTitle(R.string.station_toolbar_default_title);
         }

@@ -145,7 +145,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
      * the footer loader, with no dialog.
      */
     private void loadStationsPage() {
-        String code = ((CountryStationsActivity) getActivity()).getStationModel().getCountryCode();
+        String code = ((CountryStationsActivity) getActivity()).getCountry().getCountryCode();
         if (countryName == null) {
             countryName = "";
         }
@@ -256,7 +256,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
      * tabs and replaces stations with the first batch.
      */
     private void loadStationsWithProgress() {
-        String code = ((CountryStationsActivity) getActivity()).getStationModel().getCountryCode();
+        String code = ((CountryStationsActivity) getActivity()).getCountry().getCountryCode();
         if (countryName == null) {
             countryName = "";
         }
@@ -549,7 +549,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                         page++;
                         // Without a station model there is no country code, so no page is
                         // requested.
-                        if (((CountryStationsActivity) getActivity()).getStationModel() != null) {
+                        if (((CountryStationsActivity) getActivity()).getCountry() != null) {
                             loadStationsPage();
                         }
                     }
@@ -589,7 +589,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             adapter = new StationHistoryAdapter(stations);
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                if (((CountryStationsActivity) getActivity()).getStationModel() != null) {
+                if (((CountryStationsActivity) getActivity()).getCountry() != null) {
                     loadStationsWithProgress();
                 }
 

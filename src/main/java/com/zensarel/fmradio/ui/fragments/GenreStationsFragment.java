@@ -135,7 +135,7 @@ public class GenreStationsFragment extends Fragment implements
      */
     private void loadStations() {
 
-        String GenreName = ((GenreStationsActivity) getActivity()).getStationModel().getName();
+        String GenreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
 
         //will call api to get list of all stations
         stationLoader = new GenreStationsTask(GenreName, currentPage, new GenreStationsTask.Callback() {
@@ -309,7 +309,7 @@ public class GenreStationsFragment extends Fragment implements
      */
     private void loadMoreStations() {
 
-        String GenreName = ((GenreStationsActivity) getActivity()).getStationModel().getName();
+        String GenreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
         //will call api to get list of all stations
         stationLoader = new GenreStationsTask(GenreName, currentPage, new GenreStationsTask.Callback() {
             @Override
@@ -462,7 +462,7 @@ public class GenreStationsFragment extends Fragment implements
                     if (!recyclerView.canScrollVertically(1)
                             && (stationLoader == null || stationLoader.getStatus() == AsyncTask.Status.FINISHED)) {
                         currentPage++;
-                        if (((GenreStationsActivity) getActivity()).getStationModel() != null) {
+                        if (((GenreStationsActivity) getActivity()).getGenre() != null) {
                             loadMoreStations();
                         }
                     }
@@ -491,7 +491,7 @@ public class GenreStationsFragment extends Fragment implements
             adapter = new StationHistoryAdapter((ArrayList<Object>) stations);
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                if (((GenreStationsActivity) getActivity()).getStationModel() != null) {
+                if (((GenreStationsActivity) getActivity()).getGenre() != null) {
                     loadStations();
                 }
             }

@@ -91,8 +91,8 @@ public class LanguageStationsFragment extends Fragment implements
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Assumes the host is LanguageStationsActivity. A failed cast or any other
                 // exception in this block falls through to the catch, which opens MainActivity.
-                if (((LanguageStationsActivity) getActivity()).getStationModel() != null) {
-                    filter = ((LanguageStationsActivity) getActivity()).getStationModel();
+                if (((LanguageStationsActivity) getActivity()).getLanguage() != null) {
+                    filter = ((LanguageStationsActivity) getActivity()).getLanguage();
                     loadStations();
                 }
             }
@@ -156,7 +156,7 @@ public class LanguageStationsFragment extends Fragment implements
                         // The counter moves even when no request follows because the activity has
                         // no station model.
                         currentPage ++;
-                        if (((LanguageStationsActivity) getActivity()).getStationModel() != null) {
+                        if (((LanguageStationsActivity) getActivity()).getLanguage() != null) {
                             loadMoreStations();
                         }
                     }
@@ -306,7 +306,7 @@ public class LanguageStationsFragment extends Fragment implements
 
     private void loadStations() {
         // The language code comes from the activity's model each time, not from the filter field.
-        String code = ((LanguageStationsActivity) getActivity()).getStationModel().getLanguageCode();
+        String code = ((LanguageStationsActivity) getActivity()).getLanguage().getLanguageCode();
         fetchTask = new LanguageStationsTask(code, currentPage, new LanguageStationsTask.Callback() {
             @Override
             public void onStart() {
@@ -456,7 +456,7 @@ public class LanguageStationsFragment extends Fragment implements
     }
 
     private void loadMoreStations() {
-        String code = ((LanguageStationsActivity) getActivity()).getStationModel().getLanguageCode();
+        String code = ((LanguageStationsActivity) getActivity()).getLanguage().getLanguageCode();
         fetchTask = new LanguageStationsTask(code, currentPage, new LanguageStationsTask.Callback() {
             @Override
             public void onStart() {
