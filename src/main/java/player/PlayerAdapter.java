@@ -14,7 +14,7 @@ import util.NetworkUtils;
 
 /**
  * MusicPlayer on android.media.MediaPlayer. The audio session id of the stream that plays is
- * published as AppApplication.sessionCount, where the equalizer reads it.
+ * published as AppApplication.audioSessionId, where the equalizer reads it.
  */
 public class PlayerAdapter implements MusicPlayer {
     private final Context context;
@@ -52,7 +52,7 @@ public class PlayerAdapter implements MusicPlayer {
                 if (mp != mediaPlayer) return;
                 preparing = false;
                 mp.start();
-                AppApplication.getInstance().sessionCount = mp.getAudioSessionId();
+                AppApplication.getInstance().audioSessionId = mp.getAudioSessionId();
                 if (listener != null) listener.onPlayerPrepared();
                 report(PlaybackStateCompat.STATE_PLAYING, true, false, -1);
             });

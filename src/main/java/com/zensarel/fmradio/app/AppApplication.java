@@ -83,7 +83,7 @@ public class AppApplication extends Application implements Application.ActivityL
 
     public boolean interstitialShown = false;
     public boolean playbackStopped = false;
-    public int sessionCount = 0;
+    public int audioSessionId = 0;
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
     public static InterstitialAd interstitialAd ;

@@ -61,6 +61,7 @@ import com.zensarel.fmradio.ui.ratingbar.RotationRatingBar;
 import app.alarm.AlarmScheduler;
 import base.BaseActivity2;
 import media.MediaCallback;
+import player.MusicPlayer;
 import callbacks.BitmapCallback;
 import app.radio.core.AnalyticsLogger;
 import model.Station;
@@ -82,7 +83,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     private AudioManager audioManager;
     private int savedVolume = 0;
     private Station currentStation;
-    private FavoriteStore alarmHelper;
+    private FavoriteStore alarmStore;
     private boolean stopped = true;
     private ProgressDialog progressDialog;
     private StationLoadTask stationLoader;
@@ -120,13 +121,13 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
 
 
         // Loaded here because the alarm button reads it; it is closed again in onDestroy.
-        alarmHelper = new FavoriteStore(getApplicationContext());
-        alarmHelper.open();
+        alarmStore = new FavoriteStore(getApplicationContext());
+        alarmStore.open();
 
         toolbar = findViewById(R.id.full_player_toolbar);
         ImageView back = findViewById(R.id.toolbar_back_button);
         ImageView sleep = findViewById(R.id.toolbar_sleep_timer_button);
-        ImageView equal = findViewById(R.id.toolbar_equalizer_button);
+        ImageView equalizer = findViewById(R.id.toolbar_equalizer_button);
         ImageButton alarm = findViewById(R.id.toolbar_alarm_button);
         ImageButton radio = findViewById(R.id.toolbar_radio_button);
         ImageButton search = findViewById(R.id.toolbar_search_button);
@@ -154,7 +155,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         previousButton.setOnClickListener(this);
         back.setOnClickListener(this);
         sleep.setOnClickListener(this);
-        equal.setOnClickListener(this);
+        equalizer.setOnClickListener(this);
         alarm.setOnClickListener(this);
         radio.setOnClickListener(this);
         search.setOnClickListener(this);
@@ -214,8 +215,8 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     protected void onDestroy() {
         try {
-            if (alarmHelper != null) {
-                alarmHelper.close();
+            if (alarmStore != null) {
+                alarmStore.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -266,10 +267,10 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
         Intent startIntent = intent != null ? intent : getIntent();
         String defaultStationID = startIntent.getStringExtra("alarm_key_default_rfm");
         if (!TextUtils.isEmpty(defaultStationID)) {
-            AlarmScheduler helper = new AlarmScheduler(getApplicationContext());
+            AlarmScheduler alarmScheduler = new AlarmScheduler(getApplicationContext());
             // Rescheduling happens at once. Playback is queued a further 2000 ms later, so an
             // alarm launch plays roughly 3 s after the activity receives it.
-            helper.rescheduleIfEnabled();
+            alarmScheduler.rescheduleIfEnabled();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -485,7 +486,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 }
 
                 @Override
-                public void onLoaded(Station station, String s) {
+                public void onLoaded(Station station, String stationId) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -540,13 +541,12 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             case R.id.toolbar_equalizer_button:
                 try {
                     // The frame is made visible here and hidden again by back. The fragment is
-                    // replaced on every click and gets the value of sessionCount as its session
-                    // id.
+                    // replaced on every click and gets audioSessionId as its session id.
                     if (equalizerFrame.getVisibility() == View.GONE) {
                         equalizerFrame.setVisibility(View.VISIBLE);
                         Log.e("toolbarequalizer", "toolbarequalizer");
                     }
-                    int sessionId = AppApplication.getInstance().sessionCount;
+                    int sessionId = AppApplication.getInstance().audioSessionId;
                     com.bullhead.equalizer.EqualizerFragment equalizerFragment = com.bullhead.equalizer.EqualizerFragment.newBuilder()
                             .setAccentColor(Color.parseColor("#4caf50"))
                             .setAudioSessionId(sessionId)
@@ -564,13 +564,13 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 }
                 break;
             case R.id.toolbar_alarm_button:
-                if (alarmHelper == null) {
-                    alarmHelper = new FavoriteStore(getApplicationContext());
-                    alarmHelper.open();
+                if (alarmStore == null) {
+                    alarmStore = new FavoriteStore(getApplicationContext());
+                    alarmStore.open();
                 }
 
                 // Which alarm screen opens depends only on whether the store holds an alarm.
-                intent = alarmHelper.getAlarm() == null ? new Intent(getApplicationContext(), AlarmActivity.class) : new Intent(getApplicationContext(), AlarmCurrentActivity.class);
+                intent = alarmStore.getAlarm() == null ? new Intent(getApplicationContext(), AlarmActivity.class) : new Intent(getApplicationContext(), AlarmCurrentActivity.class);
                 startActivity(intent);
                 break;
 
@@ -695,7 +695,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 // has to be set before build(); the launch itself is driven by the component and
                 // the "id" extra.
                 shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-                ShortcutInfo shortcuts = new ShortcutInfo.Builder(this, currentStation.getId())
+                ShortcutInfo shortcut = new ShortcutInfo.Builder(this, currentStation.getId())
                         .setIcon(Icon.createWithBitmap(shortcutIcon))
                         .setShortLabel(currentStation.getName())
                         .setIntent(shortcutIntent)
@@ -718,7 +718,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
                 if (shortcutManager != null) {
-                    shortcutManager.requestPinShortcut(shortcuts, pi.getIntentSender());
+                    shortcutManager.requestPinShortcut(shortcut, pi.getIntentSender());
                 }
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.fp_shortcut_existed) + currentStation.getName(), Toast.LENGTH_LONG).show();
@@ -873,10 +873,9 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_ERROR:
                 String error = "";
-                // Error codes reported by the player for an unavailable stream and a lost connection.
-                if (playbackError == 1232) {
+                if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE) {
                     error = getString(R.string.notification_not_available);
-                } else if (playbackError == 1231) {
+                } else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                     error = getString(R.string.auto_internet_connectivity_error_message);
                 } else {
                     error = AppApplication.placeholder;
@@ -956,8 +955,7 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                                         e.printStackTrace();
                                     }
                                     try {
-                                        Intent goToMarket = null;
-                                        goToMarket = new Intent(Intent.ACTION_VIEW,
+                                        Intent goToMarket = new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("market://details?id=com.zensarel.fmradio"));
                                         // Restricting the intent to the store package makes it
                                         // throw when the store app is absent, which drives the
@@ -971,10 +969,10 @@ public class FullPlayerActivity extends BaseActivity2 implements View.OnClickLis
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                         }
-                                        Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("https://play.google.com/store/apps/details?id=com.zensarel.fmradio"));
-                                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent2);
+                                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(browserIntent);
                                         Toast.makeText(getApplicationContext(), R.string.rate_now_toast_message, Toast.LENGTH_LONG).show();
                                     }
                                 } else {

@@ -47,6 +47,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.zensarel.fmradio.R;
 import com.zensarel.fmradio.app.AppApplication;
 import com.zensarel.fmradio.ui.fragments.SettingsFragment;
@@ -81,8 +84,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 2: night mode is on
-        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2) {
+        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);
@@ -118,10 +120,9 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             @Override
             public void onStateUpdate(InstallState state) {
 
-                // 11: downloaded, 4: installed
-                if (state.installStatus() == 11) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
-                } else if (state.installStatus() == 4) {
+                } else if (state.installStatus() == InstallStatus.INSTALLED) {
                     appUpdateManager.unregisterListener(this);
                 }
             }
@@ -144,20 +145,19 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
                     prefs.AppPreferences.saveUpdateVersionCode(getApplicationContext(), appUpdateInfo.availableVersionCode());
 
 
-                    // 2: update available; update type 0: flexible, 1: immediate
-                    if (appUpdateInfo.updateAvailability() == 2) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
                         // Flexible is tried before immediate; immediate is used only when flexible
                         // isn't allowed.
-                        if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                             try {
-                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MainActivity.this, updateRequestCode);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, MainActivity.this, updateRequestCode);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+                        } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             try {
-                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, updateRequestCode);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, updateRequestCode);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
@@ -414,8 +414,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                // 11: downloaded
-                if (appUpdateInfo.installStatus() == 11) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
 
@@ -430,12 +429,12 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     private void setupViewPager() {
         try {
             // Tabs are added only when the adapter is empty. Their order must match the page
-            // indexes used in onNavigationItemSelected and f.
+            // indexes used in onNavigationItemSelected and onPageSelected.
             if (pagerAdapter.getCount() == 0) {
-                pagerAdapter.t(new BrowseCategoryFragment(), R.string.tab_browse_categories);
-                pagerAdapter.t(new FavoritesFragment(), R.string.tab_favorites);
-                pagerAdapter.t(new RecommendedFragment(), R.string.tab_recommended);
-                pagerAdapter.t(new SettingsFragment(), R.string.settings);
+                pagerAdapter.addFragment(new BrowseCategoryFragment(), R.string.tab_browse_categories);
+                pagerAdapter.addFragment(new FavoritesFragment(), R.string.tab_favorites);
+                pagerAdapter.addFragment(new RecommendedFragment(), R.string.tab_recommended);
+                pagerAdapter.addFragment(new SettingsFragment(), R.string.settings);
 
             } else {
                 pagerAdapter.notifyDataSetChanged();
@@ -451,12 +450,12 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -465,13 +464,13 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
      * here.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         recentMenuItem = bottomNavigationView.getMenu().getItem(2);
         // On the first call there is no current item yet, so the first menu item is unchecked
         // instead.
-        MenuItem prvMenuItem = currentMenuItem == null ? bottomNavigationView.getMenu().getItem(0) : currentMenuItem;
-        prvMenuItem.setChecked(false);
-        switch (i) {
+        MenuItem previousMenuItem = currentMenuItem == null ? bottomNavigationView.getMenu().getItem(0) : currentMenuItem;
+        previousMenuItem.setChecked(false);
+        switch (position) {
             case 0: {
                 bottomNavigationView.setSelectedItemId(R.id.menu_countries);
                 bottomNavigationView.getMenu().getItem(0).setChecked(true);
@@ -516,18 +515,18 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             boolean ret = super.dispatchTouchEvent(event);
 
             if (view instanceof EditText) {
-                View w = getCurrentFocus();
-                int scrcoords[] = new int[2];
-                w.getLocationOnScreen(scrcoords);
+                View focused = getCurrentFocus();
+                int screenLocation[] = new int[2];
+                focused.getLocationOnScreen(screenLocation);
                 // Converts the raw touch into the coordinate space of the view's parent for
                 // comparison with its bounds, e.g. rawX 50, left 20, screen x 100 gives x = -30,
                 // left of the view.
-                float x = event.getRawX() + w.getLeft() - scrcoords[0];
-                float y = event.getRawY() + w.getTop() - scrcoords[1];
+                float x = event.getRawX() + focused.getLeft() - screenLocation[0];
+                float y = event.getRawY() + focused.getTop() - screenLocation[1];
 
                 // The keyboard is hidden only on release outside the focused EditText, so taps
                 // inside it keep the keyboard open.
-                if (event.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
+                if (event.getAction() == MotionEvent.ACTION_UP && (x < focused.getLeft() || x >= focused.getRight() || y < focused.getTop() || y > focused.getBottom())) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null)
                         inputMethodManager.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
@@ -542,8 +541,8 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
 
 
     /**
-     * Returns false on every path, so the bottom view does not mark the item itself; f checks
-     * items by hand.
+     * Returns false on every path, so the bottom view does not mark the item itself;
+     * onPageSelected checks items by hand.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -664,7 +663,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
     }
 
     /**
-     * Fragments and titles are parallel lists; t appends to both so an index always matches across
+     * Fragments and titles are parallel lists; addFragment appends to both so an index always matches across
      * them.
      */
     private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
@@ -691,7 +690,7 @@ public class MainActivity extends base.BaseActivity2 implements ViewPager.OnPage
             return fragments.get(position);
         }
 
-        public void t(Fragment fragment, int title) {
+        public void addFragment(Fragment fragment, int title) {
             fragments.add(fragment);
             // The title is resolved to a string once, when the tab is added.
             titles.add(getString(title));

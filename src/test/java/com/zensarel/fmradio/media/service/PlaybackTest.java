@@ -55,7 +55,7 @@ public class PlaybackTest {
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, app.getPlaybackState());
-        assertTrue(app.sessionCount != 0);
+        assertTrue(app.audioSessionId != 0);
         controller.getTransportControls().pause();
         Device.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
