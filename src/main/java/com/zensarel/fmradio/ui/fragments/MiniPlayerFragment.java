@@ -37,6 +37,8 @@ import listeners.FavoriteStateListener;
 
 import model.Station;
 
+import player.MusicPlayer;
+
 import base.BaseActivity2;
 
 /**
@@ -150,13 +152,12 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                 loadStationImage(station.getImageUrl());
             }
 
-            // 2131231146 / 2131231145: drawable ids of the selected / unselected favorite icon
             if (AppApplication.getInstance().isCurrentFavorite()) {
                 favoriteButton.setSelected(true);
 
-                favoriteButton.setImageResource(2131231146);
+                favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
             } else {
-                favoriteButton.setImageResource(2131231145);
+                favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
                 favoriteButton.setSelected(false);
             }
@@ -195,17 +196,17 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
         // alone.
         if(isAdded()) {
 
-            int playbackPosition = AppApplication.getInstance().getPlaybackState();
-            int playbackStateCode = AppApplication.getInstance().getPlaybackErrorCode();
+            int playbackState = AppApplication.getInstance().getPlaybackState();
+            int playbackError = AppApplication.getInstance().getPlaybackErrorCode();
 
             if (metadata == null) {
                 try {
                     if (AppApplication.getInstance().isCurrentFavorite()) {
                         favoriteButton.setSelected(true);
 
-                        favoriteButton.setImageResource(2131231146);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
                     } else {
-                        favoriteButton.setImageResource(2131231145);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
                         favoriteButton.setSelected(false);
                     }
@@ -214,17 +215,16 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                 return;
             }
 
-            // A position of 0 returns before the station info is refreshed. Any non-zero value
-            // refreshes it, and values without a case keep the genre text set by
-            // refreshStationInfo.
-            if (playbackPosition == 0) {
+            // STATE_NONE returns before the station info is refreshed. Any other state refreshes
+            // it, and states without a case keep the genre text set by refreshStationInfo.
+            if (playbackState == PlaybackStateCompat.STATE_NONE) {
                 return;
 
             } else {
                 refreshStationInfo();
             }
-            switch (playbackPosition) {
-                case 1:
+            switch (playbackState) {
+                case PlaybackStateCompat.STATE_STOPPED:
                     try {
 
                         if(AppApplication.placeholder != ""){
@@ -236,15 +236,15 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     }
                     break;
 
-                case 2:
+                case PlaybackStateCompat.STATE_PAUSED:
 
-                    // Error code 1232 selects the not-available text and 1231 the connectivity
-                    // message. Any other code shows the placeholder, or the stopped text. The same
-                    // mapping repeats in the position-7 case and in the PAUSED, STOPPED and ERROR
-                    // states below.
-                    if (playbackStateCode == 1232)
+                    // MESSAGE_NOT_AVAILABLE selects the not-available text and MESSAGE_NO_NETWORK
+                    // the connectivity message. Any other code shows the placeholder, or the
+                    // stopped text. The same mapping repeats in the STATE_ERROR case and in the
+                    // PAUSED, STOPPED and ERROR states below.
+                    if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE)
                         songInfoView.setText(getString(R.string.notification_not_available));
-                    else if (playbackStateCode == 1231) {
+                    else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                         songInfoView.setText(getString(R.string.auto_internet_connectivity_error_message));
                     }
                     else {
@@ -255,7 +255,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     }
                     break;
 
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     try {
 
                         // Prefers the artist key. The display subtitle is used only when the
@@ -269,10 +269,10 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     }
                     break;
 
-                case 7:
-                    if (playbackStateCode == 1232)
+                case PlaybackStateCompat.STATE_ERROR:
+                    if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE)
                         songInfoView.setText(getString(R.string.notification_not_available));
-                    else if (playbackStateCode == 1231) {
+                    else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                         songInfoView.setText(getString(R.string.auto_internet_connectivity_error_message));
                     }
                     else {
@@ -283,7 +283,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     }
                     break;
 
-                case 8:
+                case PlaybackStateCompat.STATE_CONNECTING:
                     songInfoView.setText(getString(R.string.notification_connecting));
                     break;
 
@@ -301,9 +301,9 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
             if (isFavorite) {
                 favoriteButton.setSelected(true);
 
-                favoriteButton.setImageResource(2131231146);
+                favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
             } else {
-                favoriteButton.setImageResource(2131231145);
+                favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
                 favoriteButton.setSelected(false);
             }
@@ -331,7 +331,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
 
             // Only the PAUSED, STOPPED and ERROR branches use this error code, to choose the
             // status text.
-            int playbackStateCode = state.getErrorCode();
+            int playbackError = state.getErrorCode();
 
             switch (state.getState()) {
                 case PlaybackStateCompat.STATE_PLAYING: {
@@ -354,9 +354,9 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     playStateButton.setImageResource(R.drawable.ic_play_white_circle);
                     playStateButton.setSelected(false);
 
-                    if (playbackStateCode == 1232)
+                    if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE)
                         songInfoView.setText(getString(R.string.notification_not_available));
-                    else if (playbackStateCode == 1231) {
+                    else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                         songInfoView.setText(getString(R.string.auto_internet_connectivity_error_message));
                     }
                     else {
@@ -406,9 +406,9 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                         playStateButton.setImageResource(R.drawable.ic_play_white_circle);
                         playStateButton.setSelected(false);
 
-                        if (playbackStateCode == 1232)
+                        if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE)
                             songInfoView.setText(getString(R.string.notification_not_available));
-                        else if (playbackStateCode == 1231) {
+                        else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                             songInfoView.setText(getString(R.string.auto_internet_connectivity_error_message));
                         }
                         else {
@@ -432,9 +432,9 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                     playStateButton.setImageResource(R.drawable.ic_play_white_circle);
                     playStateButton.setSelected(false);
 
-                    if (playbackStateCode == 1232)
+                    if (playbackError == MusicPlayer.MESSAGE_NOT_AVAILABLE)
                         songInfoView.setText(getString(R.string.notification_not_available));
-                    else if (playbackStateCode == 1231) {
+                    else if (playbackError == MusicPlayer.MESSAGE_NO_NETWORK) {
                         songInfoView.setText(getString(R.string.auto_internet_connectivity_error_message));
                     }
                     else {
@@ -468,7 +468,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
 
             // Default icons until the first playback state or favorite check arrives.
             playStateButton.setImageResource(R.drawable.ic_play_white_circle);
-            favoriteButton.setImageResource(2131231145);
+            favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
             showCurrentStation();
         }
@@ -491,7 +491,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                             if (!hasRemoved)
                                 return;
 
-                            favoriteButton.setImageResource(2131231145);
+                            favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
                             favoriteButton.setSelected(false);
                             break;
@@ -502,7 +502,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                                 return;
                         }
 
-                        favoriteButton.setImageResource(2131231146);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
 
 
                         favoriteButton.setSelected(true);
@@ -514,7 +514,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                             if (!hasRemoved)
                                 return;
 
-                            favoriteButton.setImageResource(2131231145);
+                            favoriteButton.setImageResource(R.drawable.ic_favorite_unselected);
 
                             favoriteButton.setSelected(false);
                             break;
@@ -525,7 +525,7 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
                                 return;
                         }
 
-                        favoriteButton.setImageResource(2131231146);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
 
                         favoriteButton.setSelected(true);
 
@@ -565,12 +565,12 @@ public class MiniPlayerFragment extends Fragment implements MediaCallback, View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_mini_player, container, false);
 
-        stationNameView = (TextView) fragmentView.findViewById(R.id.mini_player_text_station_name);
-        songInfoView = (TextView) fragmentView.findViewById(R.id.mini_player_text_song_data);
-        stationImageView = (ImageView) fragmentView.findViewById(R.id.mini_player_station_image);
-        playStateButton = (ImageButton) fragmentView.findViewById(R.id.mini_player_button_play_state);
-        favoriteButton = (ImageButton) fragmentView.findViewById(R.id.mini_player_button_favorite);
-        progressBar = (ProgressBar) fragmentView.findViewById(R.id.mini_player_progress_bar);
+        stationNameView = fragmentView.findViewById(R.id.mini_player_text_station_name);
+        songInfoView = fragmentView.findViewById(R.id.mini_player_text_song_data);
+        stationImageView = fragmentView.findViewById(R.id.mini_player_station_image);
+        playStateButton = fragmentView.findViewById(R.id.mini_player_button_play_state);
+        favoriteButton = fragmentView.findViewById(R.id.mini_player_button_favorite);
+        progressBar = fragmentView.findViewById(R.id.mini_player_progress_bar);
 
         // Tapping the bar opens the full player. This happens only when a station is loaded and
         // the host's media controller is connected.
