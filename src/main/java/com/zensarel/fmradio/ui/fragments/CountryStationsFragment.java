@@ -67,9 +67,9 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
         @Override
         public int compare(Object obj1, Object obj2) {
             if (obj1 instanceof Station && obj2 instanceof Station) {
-                Station i1 = ((Station) obj1);
-                Station i2 = ((Station) obj2);
-                return i1.getName().toUpperCase().compareTo(i2.getName().toUpperCase());
+                Station first = (Station) obj1;
+                Station second = (Station) obj2;
+                return first.getName().toUpperCase().compareTo(second.getName().toUpperCase());
             } else {
                 return 1;
             }
@@ -82,9 +82,9 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
         @Override
         public int compare(Object obj1, Object obj2) {
             if (obj1 instanceof Station && obj2 instanceof Station) {
-                Station i1 = ((Station) obj1);
-                Station i2 = ((Station) obj2);
-                return i2.getName().toUpperCase().compareTo(i1.getName().toUpperCase());
+                Station first = (Station) obj1;
+                Station second = (Station) obj2;
+                return second.getName().toUpperCase().compareTo(first.getName().toUpperCase());
             } else {
                 return 1;
             }
@@ -100,9 +100,9 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             int res = 1;
             try {
                 if (obj1 instanceof Station && obj2 instanceof Station) {
-                    Station i1 = ((Station) obj1);
-                    Station i2 = ((Station) obj2);
-                    res = i2.getCountryName().toUpperCase().compareTo(i1.getCountryName().toUpperCase());
+                    Station first = (Station) obj1;
+                    Station second = (Station) obj2;
+                    res = second.getCountryName().toUpperCase().compareTo(first.getCountryName().toUpperCase());
                 } else {
                     return res;
                 }
@@ -138,18 +138,18 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
      * Holds the text of the last tab passed to the task, including "Popular". Before any tab is
      * chosen, null is sent as an empty string.
      */
-    public String countryName;
+    public String stateName;
 
     /**
-     * Requests page for the current countryName and appends the rows to stations. It shows only
+     * Requests page for the current stateName and appends the rows to stations. It shows only
      * the footer loader, with no dialog.
      */
     private void loadStationsPage() {
         String code = ((CountryStationsActivity) getActivity()).getCountry().getCountryCode();
-        if (countryName == null) {
-            countryName = "";
+        if (stateName == null) {
+            stateName = "";
         }
-        stationFetcher = new CountryStationsTask(code, page, countryName, new CountryStationsTask.Callback() {
+        stationFetcher = new CountryStationsTask(code, page, stateName, new CountryStationsTask.Callback() {
             @Override
             public void notifyCancelled() {
                 try {
@@ -257,10 +257,10 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
      */
     private void loadStationsWithProgress() {
         String code = ((CountryStationsActivity) getActivity()).getCountry().getCountryCode();
-        if (countryName == null) {
-            countryName = "";
+        if (stateName == null) {
+            stateName = "";
         }
-        stationFetcher = new CountryStationsTask(code, page, countryName, new CountryStationsTask.Callback() {
+        stationFetcher = new CountryStationsTask(code, page, stateName, new CountryStationsTask.Callback() {
             @Override
             public void notifyCancelled() {
                 try {
@@ -426,9 +426,9 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    // The tab's text becomes countryName. Paging restarts at 1 with a full reload
+                    // The tab's text becomes stateName. Paging restarts at 1 with a full reload
                     // that replaces the list.
-                    countryName = tab.getText().toString();
+                    stateName = tab.getText().toString();
 
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         page = 1;

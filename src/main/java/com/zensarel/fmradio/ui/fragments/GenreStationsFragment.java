@@ -81,10 +81,10 @@ public class GenreStationsFragment extends Fragment implements
             // so "abc" sorts before "ABD".
             if (object1 instanceof Station && object2 instanceof Station) {
 
-                Station media1 = (Station) object1;
-                Station media2 = (Station) object2;
+                Station first = (Station) object1;
+                Station second = (Station) object2;
 
-                return media1.getName().toUpperCase().compareTo(media2.getName().toUpperCase());
+                return first.getName().toUpperCase().compareTo(second.getName().toUpperCase());
             }
             // Any pair that is not two Stations reports the first item as greater.
             return 1;
@@ -100,10 +100,10 @@ public class GenreStationsFragment extends Fragment implements
             // pair.
             try {
                 if (object1 instanceof Station && object2 instanceof Station) {
-                    Station media1 = (Station) object1;
-                    Station media2 = (Station) object2;
+                    Station first = (Station) object1;
+                    Station second = (Station) object2;
 
-                    return media2.getCountryName().toUpperCase().compareTo(media1.getCountryName().toUpperCase());
+                    return second.getCountryName().toUpperCase().compareTo(first.getCountryName().toUpperCase());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,11 +118,11 @@ public class GenreStationsFragment extends Fragment implements
         public int compare(Object object1, Object object2) {
             if (object1 instanceof Station && object2 instanceof Station) {
 
-                Station media1 = (Station) object1;
-                Station media2 = (Station) object2;
+                Station first = (Station) object1;
+                Station second = (Station) object2;
 
                 // Swapped arguments give names from Z to A, with case ignored.
-                return media2.getName().toUpperCase().compareTo(media1.getName().toUpperCase());
+                return second.getName().toUpperCase().compareTo(first.getName().toUpperCase());
             }
             return 1;
         }
@@ -135,10 +135,10 @@ public class GenreStationsFragment extends Fragment implements
      */
     private void loadStations() {
 
-        String GenreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
+        String genreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
 
         //will call api to get list of all stations
-        stationLoader = new GenreStationsTask(GenreName, currentPage, new GenreStationsTask.Callback() {
+        stationLoader = new GenreStationsTask(genreName, currentPage, new GenreStationsTask.Callback() {
             @Override
             public void onStart() {
                 if (isAdded()) {
@@ -309,9 +309,9 @@ public class GenreStationsFragment extends Fragment implements
      */
     private void loadMoreStations() {
 
-        String GenreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
+        String genreName = ((GenreStationsActivity) getActivity()).getGenre().getName();
         //will call api to get list of all stations
-        stationLoader = new GenreStationsTask(GenreName, currentPage, new GenreStationsTask.Callback() {
+        stationLoader = new GenreStationsTask(genreName, currentPage, new GenreStationsTask.Callback() {
             @Override
             public void onStart() {
                 if (isAdded()) {
@@ -404,9 +404,8 @@ public class GenreStationsFragment extends Fragment implements
 
     @Override
     public void onFavoriteClick(View view, int position) {
-        // -1 is RecyclerView's no-position value. The bounds and type checks also drop taps on
-        // rows that are not Stations.
-        if (position == -1 || stations.size() <= position || !(stations.get(position) instanceof Station)) {
+        // The bounds and type checks also drop taps on rows that are not Stations.
+        if (position == RecyclerView.NO_POSITION || stations.size() <= position || !(stations.get(position) instanceof Station)) {
             return;
         }
         Station station = (Station) stations.get(position);
@@ -426,7 +425,7 @@ public class GenreStationsFragment extends Fragment implements
 
     @Override
     public void onItemClick(View view, int position) {
-        if (position == -1 || stations.size() <= position || !(stations.get(position) instanceof Station)) {
+        if (position == RecyclerView.NO_POSITION || stations.size() <= position || !(stations.get(position) instanceof Station)) {
             return;
         }
 
@@ -450,7 +449,7 @@ public class GenreStationsFragment extends Fragment implements
             adapter.setFavoriteListener(GenreStationsFragment.this);
             adapter.setClickListener(GenreStationsFragment.this);
 
-            ((RecyclerView) recyclerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 // Loads the next page once the list cannot scroll further down.
                 @Override
@@ -488,7 +487,7 @@ public class GenreStationsFragment extends Fragment implements
             stations = new ArrayList<>();
             // The adapter is made before any view exists. onActivityCreated attaches it to the
             // RecyclerView.
-            adapter = new StationHistoryAdapter((ArrayList<Object>) stations);
+            adapter = new StationHistoryAdapter(stations);
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (((GenreStationsActivity) getActivity()).getGenre() != null) {

@@ -108,13 +108,13 @@ public class LanguageStationsFragment extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_stations, container, false);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) view
+        recyclerView = view
                 .findViewById(R.id.stations_recycler_view);
 
-        messageLayout = (LinearLayout) view.findViewById(R.id.refresh_layout_text_message);
-        messageIcon = (ImageView) view.findViewById(R.id.empty_message_iv);
-        messageText = (TextView) view.findViewById(R.id.empty_message_tv);
-        loadMoreLayout=(LinearLayout)view.findViewById(R.id.id_load_more_lyt);
+        messageLayout = view.findViewById(R.id.refresh_layout_text_message);
+        messageIcon = view.findViewById(R.id.empty_message_iv);
+        messageText = view.findViewById(R.id.empty_message_tv);
+        loadMoreLayout= view.findViewById(R.id.id_load_more_lyt);
 
         messageLayout.setOnClickListener(this);
         // Offline, the message shows in place of the list once the views exist.
@@ -183,9 +183,9 @@ public class LanguageStationsFragment extends Fragment implements
                 startActivity(new Intent(getActivity(), SearchStationActivity.class));
                 break;
             case R.id.action_timer:
-                SleepTimerBottomSheet f= new SleepTimerBottomSheet();
+                SleepTimerBottomSheet sleepTimerBottomSheet = new SleepTimerBottomSheet();
                 // The child fragment manager ties the bottom sheet to this fragment's lifecycle.
-                f.show(getChildFragmentManager(), f.getTag());
+                sleepTimerBottomSheet.show(getChildFragmentManager(), sleepTimerBottomSheet.getTag());
                 break;
             case R.id.action_share:
                 try {
@@ -319,7 +319,7 @@ public class LanguageStationsFragment extends Fragment implements
                     // dialog's own back handling still runs.
                     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             try {
                                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                                     if (fetchTask != null) {
@@ -352,51 +352,51 @@ public class LanguageStationsFragment extends Fragment implements
                 }
                 if (response != null && response.length() != 0) {
                     try {
-                        JSONObject jo = new JSONObject(response);
-                        int success = jo.getInt("success");
+                        JSONObject jsonObject = new JSONObject(response);
+                        int success = jsonObject.getInt("success");
                         // On the first page the counter is taken from the response before
                         // "success" is checked. The key must be spelled "curentpage" exactly, and
                         // a missing key throws JSONException, which skips the rest of the parse.
-                        currentPage = jo.getInt("curentpage");
+                        currentPage = jsonObject.getInt("curentpage");
 
                         if (success == 1) {
-                            if(jo.has("data"))
+                            if(jsonObject.has("data"))
                             {
-                                JSONArray jArray = jo.getJSONArray("data");
-                                if (jArray.length() > 0) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                if (jsonArray.length() > 0) {
                                     // The first page replaces the list reference instead of
                                     // clearing it. The adapter gets the new list below, and
                                     // PlayQueue gets it on the next play. An empty "data" array
                                     // leaves the previous list and views as they were.
                                     stations = new ArrayList<Object>();
-                                    Station stationModel;
+                                    Station station;
                                     // Every field is read with getString, so a station missing any
                                     // of these keys throws and aborts the rest of the page.
-                                    for (int j = 0; j < jArray.length(); j++) {
-                                        JSONObject jObject = jArray
+                                    for (int j = 0; j < jsonArray.length(); j++) {
+                                        JSONObject object = jsonArray
                                                 .getJSONObject(j);
-                                        stationModel = new Station();
-                                        stationModel
-                                                .setId(jObject
+                                        station = new Station();
+                                        station
+                                                .setId(object
                                                         .getString("st_id"));
-                                        stationModel.setName(jObject
+                                        station.setName(object
                                                 .getString("name"));
-                                        stationModel
-                                                .setImage(jObject
+                                        station
+                                                .setImage(object
                                                         .getString("image"));
-                                        stationModel
-                                                .setGenre(jObject
+                                        station
+                                                .setGenre(object
                                                         .getString("genre"));
-                                        stationModel
-                                                .setRegion(jObject
+                                        station
+                                                .setRegion(object
                                                         .getString("region"));
-                                        stationModel
-                                                .setLink(jObject
+                                        station
+                                                .setLink(object
                                                         .getString("st_link"));
-                                        stationModel
-                                                .setCountryName(jObject
+                                        station
+                                                .setCountryName(object
                                                         .getString("country_name"));
-                                        stations.add(stationModel);
+                                        stations.add(station);
                                     }
                                     // The first page is saved with saveStations. Later pages go
                                     // through appendStations.
@@ -471,48 +471,48 @@ public class LanguageStationsFragment extends Fragment implements
                 loadMoreLayout.setVisibility(View.GONE);
                 if (response != null && response.length() != 0) {
                     try {
-                        JSONObject jo = new JSONObject(response);
-                        int success = jo.getInt("success");
+                        JSONObject jsonObject = new JSONObject(response);
+                        int success = jsonObject.getInt("success");
                         if (success == 1) {
                             // For later pages the counter is updated only when success == 1.
-                            currentPage = jo.getInt("curentpage");
-                            if(jo.has("data"))
+                            currentPage = jsonObject.getInt("curentpage");
+                            if(jsonObject.has("data"))
                             {
-                                JSONArray jArray = jo.getJSONArray("data");
-                                if (jArray.length() > 0) {
-                                    List<Object> list = new ArrayList<Object>();
-                                    Station stationModel;
-                                    for (int j = 0; j < jArray.length(); j++) {
-                                        JSONObject jObject = ((JSONObject) jArray
-                                                .getJSONObject(j));
-                                        stationModel = new Station();
-                                        stationModel
-                                                .setId(jObject
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                if (jsonArray.length() > 0) {
+                                    List<Object> moreStations = new ArrayList<Object>();
+                                    Station station;
+                                    for (int j = 0; j < jsonArray.length(); j++) {
+                                        JSONObject object = jsonArray
+                                                .getJSONObject(j);
+                                        station = new Station();
+                                        station
+                                                .setId(object
                                                         .getString("st_id"));
-                                        stationModel.setName(jObject
+                                        station.setName(object
                                                 .getString("name"));
-                                        stationModel
-                                                .setImage(jObject
+                                        station
+                                                .setImage(object
                                                         .getString("image"));
-                                        stationModel
-                                                .setGenre(jObject
+                                        station
+                                                .setGenre(object
                                                         .getString("genre"));
-                                        stationModel
-                                                .setRegion(jObject
+                                        station
+                                                .setRegion(object
                                                         .getString("region"));
-                                        stationModel
-                                                .setLink(jObject
+                                        station
+                                                .setLink(object
                                                         .getString("st_link"));
-                                        stationModel
-                                                .setCountryName(jObject
+                                        station
+                                                .setCountryName(object
                                                         .getString("country_name"));
-                                        list.add(stationModel);
+                                        moreStations.add(station);
                                     }
-                                    ConfigStore.getInstance().appendStations(list);
+                                    ConfigStore.getInstance().appendStations(moreStations);
                                     // Later pages are appended to the same list, so positions
                                     // already handed to PlayQueue keep pointing at the same
                                     // stations.
-                                    stations.addAll(list);
+                                    stations.addAll(moreStations);
                                     if (adapter != null) {
                                         adapter.setItems(stations);
                                     }
@@ -559,13 +559,13 @@ public class LanguageStationsFragment extends Fragment implements
      * "ABD". A pair that is not two Stations always returns 1.
      */
     private static Comparator<Object> nameAscending = new Comparator<Object>() {
-        public int compare(Object s1, Object s2) {
-            if (s1 instanceof Station
-                    && s2 instanceof Station) {
-                Station model = (Station) s1;
-                Station model1 = (Station) s2;
-                return model.getName().toUpperCase()
-                        .compareTo(model1.getName().toUpperCase());
+        public int compare(Object object1, Object object2) {
+            if (object1 instanceof Station
+                    && object2 instanceof Station) {
+                Station first = (Station) object1;
+                Station second = (Station) object2;
+                return first.getName().toUpperCase()
+                        .compareTo(second.getName().toUpperCase());
             } else {
                 return 1;
             }
@@ -578,13 +578,13 @@ public class LanguageStationsFragment extends Fragment implements
      * returns 1.
      */
     private static Comparator<Object> nameDescending = new Comparator<Object>() {
-        public int compare(Object s1, Object s2) {
-            if (s1 instanceof Station
-                    && s2 instanceof Station) {
-                Station model = (Station) s1;
-                Station model1 = (Station) s2;
-                return model1.getName().toUpperCase()
-                        .compareTo(model.getName().toUpperCase());
+        public int compare(Object object1, Object object2) {
+            if (object1 instanceof Station
+                    && object2 instanceof Station) {
+                Station first = (Station) object1;
+                Station second = (Station) object2;
+                return second.getName().toUpperCase()
+                        .compareTo(first.getName().toUpperCase());
             } else {
                 return 1;
             }
@@ -597,14 +597,14 @@ public class LanguageStationsFragment extends Fragment implements
      * Stations.
      */
     private static Comparator<Object> countryNameDescending = new Comparator<Object>() {
-        public int compare(Object s1, Object s2) {
+        public int compare(Object object1, Object object2) {
             try {
-                if (s1 instanceof Station
-                        && s2 instanceof Station) {
-                    Station model = (Station) s1;
-                    Station model1 = (Station) s2;
-                    return model1.getCountryName().toUpperCase()
-                            .compareTo(model.getCountryName().toUpperCase());
+                if (object1 instanceof Station
+                        && object2 instanceof Station) {
+                    Station first = (Station) object1;
+                    Station second = (Station) object2;
+                    return second.getCountryName().toUpperCase()
+                            .compareTo(first.getCountryName().toUpperCase());
                 } else {
                     return 1;
                 }

@@ -254,9 +254,9 @@ public class RecentFragment extends Fragment implements
                         // untouched. Example: a time 300000 ms before now with minResolution 0
                         // gives "5 minutes ago".
                         if (station.getTimeMillis() != -1) {
-                            Long time = Calendar.getInstance().getTimeInMillis();
+                            long now = Calendar.getInstance().getTimeInMillis();
                             CharSequence relativeNow =
-                                    DateUtils.getRelativeTimeSpanString(station.getTimeMillis(), time, 0L);
+                                    DateUtils.getRelativeTimeSpanString(station.getTimeMillis(), now, 0L);
 
                             if (!TextUtils.isEmpty(relativeNow))
                                 holder.timeText.setText(relativeNow);
@@ -440,9 +440,9 @@ public class RecentFragment extends Fragment implements
 
         View rootView = inflater.inflate(R.layout.fragment_recent, container, false);
 
-        emptyText = (TextView) rootView.findViewById(R.id.recent_default_text_view);
+        emptyText = rootView.findViewById(R.id.recent_default_text_view);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recent_recycler_view);
+        recyclerView = rootView.findViewById(R.id.recent_recycler_view);
 
         ImageView deleteBtn = rootView.findViewById(R.id.toolbar_delete_recent_button);
         deleteBtn.setOnClickListener(this);
@@ -527,18 +527,18 @@ public class RecentFragment extends Fragment implements
         public StationViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.txt_name);
+            nameText = itemView.findViewById(R.id.txt_name);
 
-            classicText = (TextView) itemView.findViewById(R.id.txt_classic);
+            classicText = itemView.findViewById(R.id.txt_classic);
 
-            countryText = (TextView) itemView.findViewById(R.id.txt_country_name);
+            countryText = itemView.findViewById(R.id.txt_country_name);
 
-            timeText = (TextView) itemView.findViewById(R.id.txt_recent_time);
+            timeText = itemView.findViewById(R.id.txt_recent_time);
 
 
-            imageView = (ImageView) itemView.findViewById(R.id.radio_image);
+            imageView = itemView.findViewById(R.id.radio_image);
 
-            favoriteButton = (ImageButton) itemView.findViewById(R.id.img_heart);
+            favoriteButton = itemView.findViewById(R.id.img_heart);
         }
     }
 
@@ -546,7 +546,7 @@ public class RecentFragment extends Fragment implements
         FrameLayout adContainer;
         public AdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.search_ad_view_container);
+            adContainer = itemView.findViewById(R.id.search_ad_view_container);
         }
     }
 }

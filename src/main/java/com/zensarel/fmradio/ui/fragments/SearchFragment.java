@@ -85,7 +85,7 @@ public class SearchFragment extends Fragment implements
      * Requests a native ad into adTemplate, issuing a new request on each call. It is skipped when
      * the fragment has no context, and any exception while building or requesting is ignored.
      */
-    private void loadAd4() {
+    private void loadAd() {
         try{
             if (getContext()!= null){
                 AdLoader adLoader = new AdLoader.Builder(getContext(), "ca-app-pub-0000000000000000/0000000002")
@@ -203,7 +203,7 @@ public class SearchFragment extends Fragment implements
             // Show the empty view until results arrive.
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            loadAd4();
+            loadAd();
         }
     }
 
@@ -250,11 +250,11 @@ public class SearchFragment extends Fragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        backButton = (ImageButton) toolbar.findViewById(R.id.toolbar_back_btn);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.toolbar_back_btn);
 
-        searchEdit = (EditText) toolbar.findViewById(R.id.toolbar_search_edt);
-        clearButton = (ImageButton) toolbar.findViewById(R.id.toolbar_clear_btn);
+        searchEdit = toolbar.findViewById(R.id.toolbar_search_edt);
+        clearButton = toolbar.findViewById(R.id.toolbar_clear_btn);
         clearButton.setColorFilter(ContextCompat.getColor(AppApplication.getInstance().getApplicationContext(), R.color.colorAccent));
         searchEdit.setOnEditorActionListener(this);
         searchEdit.addTextChangedListener(this);
@@ -262,8 +262,8 @@ public class SearchFragment extends Fragment implements
         clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.search_stations_recycler_view);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.refresh_layout_text_message);
+        recyclerView = rootView.findViewById(R.id.search_stations_recycler_view);
+        emptyLayout = rootView.findViewById(R.id.refresh_layout_text_message);
 
         adTemplate = rootView.findViewById(R.id.my_template);
         recyclerView.setFocusable(true);
@@ -388,7 +388,7 @@ public class SearchFragment extends Fragment implements
             }
 
             @Override
-            public void deliverResult(String s) {
+            public void deliverResult(String response) {
                 try {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -403,9 +403,9 @@ public class SearchFragment extends Fragment implements
                 // a non-empty data array lists the stations, and an empty array shows message as a
                 // toast. An empty data string shows the empty view, and success 0 shows the empty
                 // view plus message. Any other success value changes nothing.
-                if (s != null && s.length() != 0) {
+                if (response != null && response.length() != 0) {
                     try {
-                        JSONObject json = new JSONObject(s);
+                        JSONObject json = new JSONObject(response);
                         // A missing success or message key throws JSONException, which is caught
                         // below, and the screen stays as it was.
                         int success = json.getInt("success");
@@ -418,8 +418,8 @@ public class SearchFragment extends Fragment implements
                                 return;
                             }
 
-                            Object obj = json.get("data");
-                            if (obj instanceof JSONArray) {
+                            Object dataValue = json.get("data");
+                            if (dataValue instanceof JSONArray) {
                                 JSONArray array = json.getJSONArray("data");
 
                                 if (array.length() > 0) {
@@ -483,19 +483,19 @@ public class SearchFragment extends Fragment implements
                                     Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
                                     toast.show();
                                 }
-                            } else if (obj instanceof String) {
+                            } else if (dataValue instanceof String) {
                                 String data = json.getString("data");
                                 // A non-empty data string leaves the screen unchanged.
                                 if (data.length() == 0) {
                                     recyclerView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
-                                    loadAd4();
+                                    loadAd();
                                 }
                             }
                         } else if (success == 0) {
                             recyclerView.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
-                            loadAd4();
+                            loadAd();
                             Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -507,7 +507,7 @@ public class SearchFragment extends Fragment implements
                     boolean isConnected = NetworkUtils.isNetworkAvailable(getActivity());
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
-                    loadAd4();
+                    loadAd();
                 }
             }
 

@@ -38,24 +38,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void showRatingDialog(){
         try {
             View view =  getLayoutInflater().inflate(R.layout.layout_rating_dialog, null, false);
-            RotationRatingBar rating_bar = view.findViewById(R.id.id_rate_now_rating_bar);
-            Button ratingSubmit = (Button) view.findViewById(R.id.id_rating_submit);
-            EditText feedback_edt = (EditText) view.findViewById(R.id.id_feedback_edt);
+            RotationRatingBar rateNowRatingBar = view.findViewById(R.id.id_rate_now_rating_bar);
+            Button ratingSubmit = view.findViewById(R.id.id_rating_submit);
+            EditText feedbackEdt = view.findViewById(R.id.id_feedback_edt);
             AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
-            rating_bar.setOnClickListener(new View.OnClickListener() {
+            rateNowRatingBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            rating_bar.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
+            rateNowRatingBar.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
                 @Override
-                public void onRatingChange(final RatingBarView ratingBar, float rating_value, boolean input) {
+                public void onRatingChange(final RatingBarView ratingBar, float ratingValue, boolean fromUser) {
                  // The work runs 400 ms after the change, well after the bar's own 15 ms star
                  // fill, so the chosen stars are drawn before the dialog is dismissed.
                  try {   new Handler().postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                         rating = rating_value;
+                         rating = ratingValue;
                          try {
                              dialog.dismiss();
                          }
@@ -129,15 +129,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        setPreferencesFromResource(R.xml.preferences, s);
-        ListPreference pthemeSwitch = (ListPreference) findPreference("themePref");
-        if (pthemeSwitch != null) {
-            pthemeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        ListPreference themePreference = findPreference("themePref");
+        if (themePreference != null) {
+            themePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object o) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // ListPreference values are strings, so this cast holds for themePref.
-                    String value = (String) o;
+                    String value = (String) newValue;
                     ThemeUtil.applyTheme(value);
                     try {
                         AnalyticsLogger.getInstance().logTheme(value);
@@ -149,9 +149,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 }
             });
         }
-        Preference prateSwitch = findPreference("ratePref");
-        if (prateSwitch != null) {
-            prateSwitch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference ratePreference = findPreference("ratePref");
+        if (ratePreference != null) {
+            ratePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     showRatingDialog();
@@ -160,9 +160,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             });
         }
 
-        Preference paddSwitch = findPreference("addPref");
-        if (paddSwitch != null) {
-            paddSwitch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference addPreference = findPreference("addPref");
+        if (addPreference != null) {
+            addPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     try{
@@ -185,9 +185,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
 
-        Preference pRequestSwitch = findPreference("requestPref");
-        if (pRequestSwitch != null) {
-            pRequestSwitch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference requestPreference = findPreference("requestPref");
+        if (requestPreference != null) {
+            requestPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     try{
