@@ -547,7 +547,7 @@ public class CountryStationsFragment extends Fragment implements StationHistoryA
                     if (!recyclerView.canScrollVertically(1)
                             && (stationFetcher == null || stationFetcher.getStatus() == AsyncTask.Status.FINISHED)) {
                         page++;
-                        // Without a station model there is no country code, so no page is
+                        // Without a country there is no country code, so no page is
                         // requested.
                         if (((CountryStationsActivity) getActivity()).getCountry() != null) {
                             loadStationsPage();

@@ -131,7 +131,7 @@ public class GenreStationsFragment extends Fragment implements
 
     /**
      * Fetches page currentPage for the host's genre and replaces the whole list with it. The host
-     * must be a GenreStationsActivity with a station model, or the cast or the call throws.
+     * must be a GenreStationsActivity with a genre, or the cast or the call throws.
      */
     private void loadStations() {
 

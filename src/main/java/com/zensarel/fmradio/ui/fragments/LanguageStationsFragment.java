@@ -154,7 +154,7 @@ public class LanguageStationsFragment extends Fragment implements
                     if (!recyclerView.canScrollVertically(1)
                             && (fetchTask == null || fetchTask.getStatus() == AsyncTask.Status.FINISHED)) {
                         // The counter moves even when no request follows because the activity has
-                        // no station model.
+                        // no language.
                         currentPage ++;
                         if (((LanguageStationsActivity) getActivity()).getLanguage() != null) {
                             loadMoreStations();
