@@ -158,8 +158,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     private void openPlayer(int position) {
 
 
-        // -1 is what getChildAdapterPosition returns for a view with no adapter position.
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // setup station
@@ -501,7 +500,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (position == -1) return;
+            if (position == RecyclerView.NO_POSITION) return;
             try {
                 int type = getItemViewType(position);
 

@@ -404,7 +404,8 @@ public class GenreStationsFragment extends Fragment implements
 
     @Override
     public void onFavoriteClick(View view, int position) {
-        // The bounds and type checks also drop taps on rows that are not Stations.
+        // Taps with no position, past the end of the list or on rows that are not Stations are
+        // dropped.
         if (position == RecyclerView.NO_POSITION || stations.size() <= position || !(stations.get(position) instanceof Station)) {
             return;
         }
